@@ -1,0 +1,7 @@
+package com.dalvenix.adk.log.service;
+
+/**
+ * Declares no members.
+ */
+public interface DeviceInfoService {
+}
