@@ -20,7 +20,7 @@ public abstract class MultiIconAdapter<K,E> extends BaseAdapter{
 	protected MultiAsyncLoader<K, String, E, ImageView, Bitmap> mImageLoader;
 	protected MultiAsyncLoader.LoaderProxy<K, String, E, ImageView, Bitmap> mProxy;
 	
-	protected CacheStrategy<K,Bitmap> mImageCache;
+	protected LRUWeakCache<K,Bitmap> mImageCache;
 	
 	protected boolean mActive;
     protected volatile boolean mNetworkUp = true;
@@ -35,7 +35,7 @@ public abstract class MultiIconAdapter<K,E> extends BaseAdapter{
 		mDefaultRes = defaultRes;
 		mLoadingRes = loadingRes;
 		init();
-		mImageCache = new CacheStrategy<K, Bitmap>();
+		mImageCache = new LRUWeakCache<K, Bitmap>();
 		mImageLoader = new MultiAsyncLoader<K, String, E, ImageView, Bitmap>(mProxy);
 	}
 	
@@ -45,7 +45,7 @@ public abstract class MultiIconAdapter<K,E> extends BaseAdapter{
 		mDefaultRes = defaultRes;
 		mLoadingRes = loadingRes;
 		init();
-		mImageCache = new CacheStrategy<K, Bitmap>(cacheCapacity);
+		mImageCache = new LRUWeakCache<K, Bitmap>(cacheCapacity);
 		mImageLoader = new MultiAsyncLoader<K, String, E, ImageView, Bitmap>(mProxy);
 	}
 
@@ -56,7 +56,7 @@ public abstract class MultiIconAdapter<K,E> extends BaseAdapter{
 		mDefaultRes = defaultRes;
 		mLoadingRes = loadingRes;
 		init();
-		mImageCache = new CacheStrategy<K, Bitmap>(cacheCapacity);
+		mImageCache = new LRUWeakCache<K, Bitmap>(cacheCapacity);
 		mImageLoader = new MultiAsyncLoader<K, String, E, ImageView, Bitmap>(loaderCapacity, loaderConcurrency, mProxy);
 	}
 	

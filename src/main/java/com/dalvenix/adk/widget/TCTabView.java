@@ -151,30 +151,30 @@ public class TCTabView extends LinearLayout {
             int indexCount = typedArray.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int attr = typedArray.getIndex(i);
-                if (attr == R.styleable.TCTabView_TCTabBackground) {
+                if (attr == R.styleable.TCTabView_tab_background) {
                     // The resource ids read here stay 0 if the attribute is absent; a 0 colour id
                     // would make getColor throw when tabs are built.
                     mTabBackground = typedArray.getResourceId(
-                            R.styleable.TCTabView_TCTabBackground,
+                            R.styleable.TCTabView_tab_background,
                             R.color.transparent);
-                } else if (attr == R.styleable.TCTabView_TCTabStyle) {
+                } else if (attr == R.styleable.TCTabView_tab_style) {
                     mTabStyle = typedArray.getInt(
-                            R.styleable.TCTabView_TCTabStyle, STYLE_TEXT_ONLY);
-                } else if (attr == R.styleable.TCTabView_TCNormalTextColor) {
+                            R.styleable.TCTabView_tab_style, STYLE_TEXT_ONLY);
+                } else if (attr == R.styleable.TCTabView_normal_text_color) {
                     mNormalTextColor = typedArray.getResourceId(
-                            R.styleable.TCTabView_TCNormalTextColor,
+                            R.styleable.TCTabView_normal_text_color,
                             R.color.transparent);
-                } else if (attr == R.styleable.TCTabView_TCFocusTextColor) {
+                } else if (attr == R.styleable.TCTabView_focus_text_color) {
                     mFocusTextColor = typedArray
-                            .getResourceId(R.styleable.TCTabView_TCFocusTextColor,
+                            .getResourceId(R.styleable.TCTabView_focus_text_color,
                                     R.color.transparent);
-                } else if (attr == R.styleable.TCTabView_TCNormalLine) {
+                } else if (attr == R.styleable.TCTabView_normal_line) {
                     mNormalLine = typedArray.getResourceId(
-                            R.styleable.TCTabView_TCNormalLine,
+                            R.styleable.TCTabView_normal_line,
                             R.color.transparent);
-                } else if (attr == R.styleable.TCTabView_TCFocusLine) {
+                } else if (attr == R.styleable.TCTabView_focus_line) {
                     mFocusLine = typedArray.getResourceId(
-                            R.styleable.TCTabView_TCFocusLine,
+                            R.styleable.TCTabView_focus_line,
                             R.color.transparent);
                 }
             }

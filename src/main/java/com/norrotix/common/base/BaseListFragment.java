@@ -359,6 +359,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 		doGetData(isForceRefresh);
 	}
 
+	protected void onTaskComplete(List<T> data, Long total) { onTaskComplete(data, total == null ? 0 : total.intValue()); }
+
 	// setting for no paging result data
 	protected void onTaskComplete(List<T> data, int totalSize) {
 		// A refresh result replaces the list, so old rows are cleared before checkUpdatedItem adds

@@ -21,7 +21,7 @@ import com.melridor.xy.domain.ad.PositionNum;
 import com.melridor.xy.domain.item.Item;
 import com.melridor.xy.domain.item.Items;
 import com.norrotix.common.base.BaseWaterfallFragment;
-import com.norrotix.common.widget.FlowIndicator;
+import com.norrotix.common.widget.PageIndicator;
 import com.norrotix.common.widget.ToastEx;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.ui.bbs.baby.BabyEvaluationActivity;
@@ -56,7 +56,7 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
     private View mHeadView;
 
     private ViewPager mViewPage;
-    private FlowIndicator mHomeIndicator;
+    private PageIndicator mHomeIndicator;
     private MyViewPagerAdapter mPageAdapter;
 
     private List<AdMessage> slideImageUrls = new ArrayList<AdMessage>();
@@ -128,7 +128,7 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
      */
     private void ensureAdPager() {
         mViewPage = (ViewPager) mHeadView.findViewById(R.id.pageView);
-        mHomeIndicator = (FlowIndicator)mHeadView.findViewById(R.id.homeIndicator);
+        mHomeIndicator = (PageIndicator)mHeadView.findViewById(R.id.homeIndicator);
         mPageAdapter = new MyViewPagerAdapter(mActivity, mViewPage);
         mViewPage.setAdapter(mPageAdapter);
         mViewPage.setCurrentItem(0);
@@ -140,7 +140,7 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
 
             @Override
             public void onPageSelected(int i) {
-                mHomeIndicator.setSeletion(i);
+                mHomeIndicator.setActiveIndicator(i);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
                 // The indicator count is read back from the adapter after the list is set, so dots
                 // and pages stay equal.
                 mPageAdapter.setList(slideImageUrls);
-                mHomeIndicator.setCount(mPageAdapter.getCount());
+                mHomeIndicator.InitIndicator(mPageAdapter.getCount());
                 mPageAdapter.notifyDataSetChanged();
 
                 ensureAd(numPosition);

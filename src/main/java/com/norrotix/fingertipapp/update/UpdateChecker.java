@@ -78,7 +78,7 @@ public class UpdateChecker {
 	 * different package name. Signatures are compared as sets, so order does not matter but every
 	 * signer must match.
 	 */
-	private static boolean isSignedLikeInstalledApp(Context context, String apkPath) {
+	static boolean isSignedLikeInstalledApp(Context context, String apkPath) {
 		if (TextUtils.isEmpty(apkPath)) {
 			return false;
 		}

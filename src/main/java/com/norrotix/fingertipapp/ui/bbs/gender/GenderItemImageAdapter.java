@@ -48,7 +48,7 @@ public class GenderItemImageAdapter extends BaseListAdapter<SelectItemBean>{
             int screenWidth = DisplayUtil.getScreenWidth() - mContext.getResources().getDimensionPixelSize(R.dimen.timeline_image_width_offset);
             // Height follows the aspect ratio at the available width, e.g. 400x300 at a width of
             // 1000 gives 750. Integer division truncates.
-            int screenHeight = selectItemBean.getImgHeight() * screenWidth / selectItemBean.getImgWidth();
+            int screenHeight = (int) (selectItemBean.getImgHeight() * screenWidth / selectItemBean.getImgWidth());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             viewHolder.mImage.setLayoutParams(params);

@@ -139,7 +139,7 @@ public class GenderItemMoreFragment extends BaseListFragment<ForumTopicReply> im
         mOwner.setText(position + "楼");
 
         user = forumTopicReply.getUser();
-        mListAdapter = new GenderItemMoreAdapter(mActivity);
+        mListAdapter = new GenderItemCommonsAdapter(mActivity);
         // Header and footer are added before setAdapter and are not selectable.
         mListView.addHeaderView(mHeadView, null, false);
         mListView.addFooterView(mFooterView, null, false);

@@ -1,0 +1,17 @@
+package com.dalvenix.adk.net.websocket;
+
+/**
+ * Checked failure of a WebSocket connect, send or close.
+ */
+public class WebSocketException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public WebSocketException(String message) {
+        super(message);
+    }
+
+    public WebSocketException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

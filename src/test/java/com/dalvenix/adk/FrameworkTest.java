@@ -1,0 +1,115 @@
+package com.dalvenix.adk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.ContentResolver;
+
+import com.dalvenix.adk.cache.Cache;
+import com.dalvenix.adk.cache.CacheEntry;
+import com.dalvenix.adk.cache.CacheManager;
+import com.dalvenix.adk.cache.db.CacheTableDefinition;
+import com.dalvenix.adk.db.DBProvider;
+import com.dalvenix.adk.db.DBRegistry;
+import com.dalvenix.adk.log.LogTableDefinition;
+import com.dalvenix.adk.log.model.AppLog;
+import com.dalvenix.adk.log.model.SingleLog;
+import com.dalvenix.adk.log.service.LogDBOperator;
+import com.dalvenix.adk.net.http.ErrorInfo;
+import com.dalvenix.adk.net.http.HttpClientService;
+import com.dalvenix.adk.net.http.ext.AbstractCallback;
+import com.dalvenix.adk.net.http.ext.OnError;
+import com.dalvenix.adk.net.http.ext.OnSuccess;
+import com.dalvenix.adk.net.http.request.IRequest;
+import com.dalvenix.adk.net.http.request.RestRequest;
+import com.dalvenix.adk.util.UIUtils;
+import com.melridor.xy.domain.item.Item;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testsupport.Host;
+
+/** The framework as the app joins it: HTTP through HttpClientService, the data cache and the click-log table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TCBaseApplication.class)
+public class FrameworkTest {
+
+	private ContentResolver resolver;
+
+	@Before
+	public void setUp() {
+		if (DBRegistry.getTableDefinitions() == null) {
+			DBRegistry.registerTable(CacheTableDefinition.getInstance());
+			DBRegistry.registerTable(LogTableDefinition.getInstance());
+		}
+		Robolectric.setupContentProvider(DBProvider.class, DBRegistry.DB_PROVIDER_AUTHORITY);
+		resolver = RuntimeEnvironment.getApplication().getContentResolver();
+	}
+
+	/** Callback as the screens write them: one method per request id. */
+	public static class ItemCallback extends AbstractCallback {
+		Item item;
+		ErrorInfo error;
+
+		@OnSuccess(id = "/item/1")
+		public void onItem(Item result) {
+			item = result;
+		}
+
+		@OnError(id = "/item/404")
+		public void onMissing(ErrorInfo info) {
+			error = info;
+		}
+	}
+
+	private static IRequest post(String path) {
+		IRequest request = RestRequest.createJsonRequestAndAction(UIUtils.generateRequestUrl(path), path, Item.class, null, null, false, false);
+		request.setMethod("POST");
+		return request;
+	}
+
+	@Test
+	public void requestIsParsedAndDeliveredToItsCallbacks() {
+		TCSettings.setHost(Host.server().url());
+		TCSettings.setApiKeySecret("secret");
+		HttpClientService.start();
+		final ItemCallback callback = new ItemCallback();
+		HttpClientService.asynExt(post("/item/1"), callback);
+		HttpClientService.asynExt(post("/item/404"), callback);
+		Host.until(() -> callback.item != null && callback.error != null);
+		assertEquals(Long.valueOf(1), callback.item.getId());
+		assertEquals("纯棉圆领T恤", callback.item.getTitle());
+		assertNotNull(callback.error.getDescription());
+	}
+
+	@Test
+	public void cacheStoresAndReadsBackThroughTheProvider() throws Exception {
+		Cache cache = CacheManager.getInstance().getCache(resolver);
+		CacheEntry entry = new CacheEntry();
+		entry.setKey("history");
+		entry.setContent("[\"shirt\"]");
+		cache.cache(entry);
+		assertEquals("[\"shirt\"]", cache.load("history").getContent());
+		assertEquals(1, cache.loadAll().size());
+		cache.remove("history");
+		assertNull(cache.load("history"));
+	}
+
+	@Test
+	public void clickLogsAreStoredAndListed() {
+		LogDBOperator logs = LogDBOperator.getInstance();
+		logs.insertLog(SingleLog.create("click:home"));
+		AppLog listed = logs.listLogs();
+		assertEquals(1, listed.getClicks().length);
+		assertEquals("click:home", listed.getClicks()[0].getContent());
+		logs.removeByIds(new long[] { listed.getClicks()[0].fetchId() });
+		assertNull(logs.listLogs().getClicks());
+	}
+}
