@@ -11,7 +11,8 @@ import server.StubServer;
 /** What the tests share: the stand-in server on the manifest's DEBUG_HOST port, and waiting for async work. */
 public final class Host {
 
-	public static final int PORT = 18080;
+	/** The manifest's DEBUG_HOST port, unless -Dstubserver.port gives another (parallel runs). */
+	public static final int PORT = Integer.getInteger("stubserver.port", 18080);
 	private static StubServer server;
 
 	private Host() {

@@ -9,11 +9,6 @@ import android.content.ContentResolver;
 import com.dalvenix.adk.cache.Cache;
 import com.dalvenix.adk.cache.CacheEntry;
 import com.dalvenix.adk.cache.CacheManager;
-import com.dalvenix.adk.cache.db.CacheTableDefinition;
-import com.dalvenix.adk.db.DBProvider;
-import com.dalvenix.adk.db.DBRegistry;
-import com.dalvenix.adk.log.LogTableDefinition;
-import com.dalvenix.adk.log.model.AppLog;
 import com.dalvenix.adk.log.model.SingleLog;
 import com.dalvenix.adk.log.service.LogDBOperator;
 import com.dalvenix.adk.net.http.ErrorInfo;
@@ -28,28 +23,18 @@ import com.melridor.xy.domain.item.Item;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import testsupport.AppTest;
 import testsupport.Host;
 
-/** The framework as the app joins it: HTTP through HttpClientService, the data cache and the click-log table. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TCBaseApplication.class)
-public class FrameworkTest {
+/** The framework as the app joins it (FTApplication from the manifest): HTTP through HttpClientService, the data cache and the click-log table. */
+public class FrameworkTest extends AppTest {
 
 	private ContentResolver resolver;
 
 	@Before
 	public void setUp() {
-		if (DBRegistry.getTableDefinitions() == null) {
-			DBRegistry.registerTable(CacheTableDefinition.getInstance());
-			DBRegistry.registerTable(LogTableDefinition.getInstance());
-		}
-		Robolectric.setupContentProvider(DBProvider.class, DBRegistry.DB_PROVIDER_AUTHORITY);
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
 	}
 
@@ -77,8 +62,6 @@ public class FrameworkTest {
 
 	@Test
 	public void requestIsParsedAndDeliveredToItsCallbacks() {
-		TCSettings.setHost(Host.server().url());
-		TCSettings.setApiKeySecret("secret");
 		HttpClientService.start();
 		final ItemCallback callback = new ItemCallback();
 		HttpClientService.asynExt(post("/item/1"), callback);
@@ -105,11 +88,13 @@ public class FrameworkTest {
 	@Test
 	public void clickLogsAreStoredAndListed() {
 		LogDBOperator logs = LogDBOperator.getInstance();
+		SingleLog[] before = logs.listLogs().getClicks();
+		int count = before == null ? 0 : before.length;
 		logs.insertLog(SingleLog.create("click:home"));
-		AppLog listed = logs.listLogs();
-		assertEquals(1, listed.getClicks().length);
-		assertEquals("click:home", listed.getClicks()[0].getContent());
-		logs.removeByIds(new long[] { listed.getClicks()[0].fetchId() });
-		assertNull(logs.listLogs().getClicks());
+		SingleLog[] listed = logs.listLogs().getClicks();
+		assertEquals(count + 1, listed.length);
+		assertEquals("click:home", listed[count].getContent());
+		logs.removeByIds(new long[] { listed[count].fetchId() });
+		assertEquals(count, logs.listLogs().getClicks() == null ? 0 : logs.listLogs().getClicks().length);
 	}
 }

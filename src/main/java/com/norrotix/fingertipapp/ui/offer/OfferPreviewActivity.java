@@ -87,10 +87,11 @@ public class OfferPreviewActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Called by each OfferPreviewFragment when its offer has loaded or failed.
+	 * Called by each OfferPreviewFragment when its offer has loaded or failed. Nothing to hide
+	 * here: the pages show their own state, and removeLoadingEmptyView would find a holder inside
+	 * a page.
 	 */
 	public void onLoadingDone() {
-		removeLoadingEmptyView();
 	}
 
 	public Operator getQQOperator() {
