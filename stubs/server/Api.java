@@ -9,6 +9,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.melridor.codec.Buffer;
+import com.melridor.codec.JNIEncoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -103,13 +108,41 @@ class Api {
 			searches.put((String) w, 0);
 		}
 		for (Map.Entry<String, Object> f : seed.getJSONObject("files").entrySet()) {
-			files.put(f.getKey(), f.getValue().toString().getBytes(StandardCharsets.UTF_8));
+			files.put(f.getKey(), f.getValue() instanceof JSONObject ? voice((JSONObject) f.getValue()) : f.getValue().toString().getBytes(StandardCharsets.UTF_8));
 		}
 		appVersion = seed.getJSONObject("appVersion");
 		String apk = "fingertip-" + appVersion.getString("version") + ".apk";
-		files.put(apk, ("stand-in APK, version " + appVersion.getString("version")).getBytes(StandardCharsets.UTF_8));
+		files.put(apk, UpdateApk.build(appVersion.getString("version")));
 		appVersion.put("downloadUrl", base + "/f/" + apk);
 		appVersion.put("downloadSize", (long) files.get(apk).length);
+	}
+
+	/**
+	 * A seed voice clip {toneHz, seconds} in the app's voice file format: per 20 ms packet of 48 kHz
+	 * mono Opus (from the codec stand-in), [int32 BE length][int32 BE final range][payload].
+	 */
+	private static byte[] voice(JSONObject spec) throws IOException {
+		JNIEncoder encoder = new JNIEncoder();
+		encoder.open();
+		byte[] pcm = new byte[1920];
+		Buffer in = new Buffer(), out = new Buffer();
+		in.setData(pcm);
+		in.setLength(pcm.length);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream file = new DataOutputStream(bytes);
+		for (int sample = 0; sample < spec.getIntValue("seconds") * 48000; sample += 960) {
+			for (int i = 0; i < 960; i++) {
+				short v = (short) (8000 * Math.sin(2 * Math.PI * spec.getIntValue("toneHz") * (sample + i) / 48000.0));
+				pcm[2 * i] = (byte) v;
+				pcm[2 * i + 1] = (byte) (v >> 8);
+			}
+			encoder.process(in, out);
+			file.writeInt(out.getLength());
+			file.writeInt(out.getFinalRange());
+			file.write((byte[]) out.getData(), out.getOffset(), out.getLength());
+		}
+		encoder.close();
+		return bytes.toByteArray();
 	}
 
 	/** Turns a seed picture "rrggbb-WxH" into the URL of the PNG this server draws, with its size. */
@@ -255,6 +288,7 @@ class Api {
 		JSONObject v = (JSONObject) row.clone();
 		JSONObject link = find("activeItems", "itemId", row.get("id"));
 		v.put("active", link == null ? null : find("actives", "id", link.get("activeId")));
+		v.put("itemTaobaoUrl", base + "/item?id=" + row.get("id"));
 		v.put("isFavoriteItem", me != null && !rows("itemFavorites", f -> eq(f.get("userId"), me) && eq(f.get("itemId"), row.get("id"))).isEmpty());
 		JSONArray packages = new JSONArray();
 		for (Object id : row.getJSONArray("withPackages") == null || !detail ? new JSONArray() : row.getJSONArray("withPackages")) {
@@ -378,6 +412,10 @@ class Api {
 		}
 		if (path.matches("/item/\\d+")) {
 			return item(found("items", path.substring(6)), true);
+		}
+		if (path.matches("/item/desc/\\d+")) {
+			JSONObject it = found("items", path.substring(11));
+			return new JSONObject().fluentPut("itemId", it.get("id")).fluentPut("content", "<p>" + it.getString("title") + "</p><img src=\"" + it.getString("picUrl") + "\"/>");
 		}
 		if (path.matches("/item/cat/child/\\d+")) {
 			return children(path.substring(16));

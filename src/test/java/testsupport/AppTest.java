@@ -1,7 +1,10 @@
 package testsupport;
 
+import com.dalvenix.adk.CommonPreferences;
 import com.dalvenix.adk.TCSettings;
 import com.dalvenix.adk.db.DBRegistry;
+import com.dalvenix.adk.log.service.LogDBOperator;
+import com.norrotix.fingertipapp.prefs.PreferencesUpgrade;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -13,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Base of the app's tests. Robolectric creates FTApplication anew for every test but keeps the app's static
- * state, so the tables that FTApplication registers once per process are forgotten after each test.
+ * state, so the tables that FTApplication registers once per process are forgotten after each test, and so are
+ * the singletons that keep the context of the test that created them (its preferences and database).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -29,6 +33,11 @@ public abstract class AppTest {
 			Field field = DBRegistry.class.getDeclaredField(name);
 			field.setAccessible(true);
 			((Map<?, ?>) field.get(null)).clear();
+		}
+		for (Field field : new Field[] { CommonPreferences.class.getDeclaredField("mInstance"),
+				PreferencesUpgrade.class.getDeclaredField("mInstance"), LogDBOperator.class.getDeclaredField("instance") }) {
+			field.setAccessible(true);
+			field.set(null, null);
 		}
 	}
 }

@@ -26,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // As in the library, the list's first row is the (here empty) refresh header, so adapter rows start at 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

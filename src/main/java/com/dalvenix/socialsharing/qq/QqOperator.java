@@ -70,16 +70,15 @@ public class QqOperator extends Operator {
 						QqAccessToken accessToken = new QqAccessToken(openID,
 								token, expires);
 						QqSessionStore.save(accessToken, mContext);
-						// The nickname is fetched on a separate thread. The success event below
-						// can fire before the nickname is saved.
+						// The nickname is fetched on a separate thread. The login (type "QQ") names
+						// the user by it, so its listeners hear of the success once it is saved.
 						getUserInfoInThread(accessToken);
-						QqEvents.onAuthSucceed(mShareType);
+						if (mShareType != "QQ") {
+							QqEvents.onAuthSucceed(mShareType);
+						}
 					} catch (Exception e) {
 						Log.i("QQWeibo", "expection:" + e.getMessage());
 					}
-					// This logs out the SDK session after every completed login, whether the save
-					// succeeded or not.
-					mTencent.logout(mContext);
 				}
 
 				@Override
@@ -111,6 +110,14 @@ public class QqOperator extends Operator {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				if (mShareType == "QQ") {
+					mContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							QqEvents.onAuthSucceed(mShareType);
+						}
+					});
 				}
 			}
 		}.start();

@@ -37,6 +37,8 @@ import com.dalvenix.adk.cache.db.CacheTableDefinition;
 import com.dalvenix.adk.common.PhoneInfo;
 import com.dalvenix.adk.db.DBRegistry;
 import com.dalvenix.adk.log.LogTableDefinition;
+import com.dalvenix.adk.log.service.LogServiceImpl;
+import com.dalvenix.adk.log.support.UnexpectedExceptionCatchService;
 import com.dalvenix.adk.log.util.UILogUtils;
 
 import java.util.Observer;
@@ -89,6 +91,9 @@ public class FTApplication extends TCBaseApplication {
         TCSettings.setAppendLogSync(true);
         TCSettings.setUseNetworkWatcher(false);
         TCSettings.setAppClickLogEnable(true);
+        // The stored click logs go out every send period; uncaught exceptions are reported.
+        LogServiceImpl.getInstance().startSendLogTask();
+        UnexpectedExceptionCatchService.getInstance().startService();
         
         // Host, app key and secret all come from the same flag, so they always form one matching
         // debug or release set.
@@ -241,7 +246,7 @@ public class FTApplication extends TCBaseApplication {
      */
     private void checkFirstInstall() {
         if (!CommonPreferences.getInstance(this).getInstallFlag()) {
-            UILogUtils.saveAndAppendLogType("首次启动", null, null, null);
+            UILogUtils.saveAndAppendLogType("首次启动");
             CommonPreferences.getInstance(this).setInstallFlag(true);
         }
     }

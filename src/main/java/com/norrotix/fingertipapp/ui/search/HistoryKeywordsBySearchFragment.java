@@ -97,7 +97,7 @@ public class HistoryKeywordsBySearchFragment extends BaseFragment {
         mListView.setEditClickListener(new SearchKeywordListAdapter.OnItemEditClickListener() {
             @Override
             public void onItemEditClick(int position, SuggestWord keyword) {
-                ((SearchActivity) getActivity()).getSearchBar().setKeywords(keyword.getWord());
+                ((SearchFragment) getParentFragment()).getSearchBar().setKeywords(keyword.getWord());
             }
         });
 

@@ -158,6 +158,7 @@ public class SearchActivity extends BaseFragmentActivity implements SearchBar.On
             {
                 if (keyword != null && "".equals(keyword))
                 {
+                    addFragment("HotKeywordsFragment");
                 }
 
             }

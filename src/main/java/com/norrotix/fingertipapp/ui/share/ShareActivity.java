@@ -290,10 +290,7 @@ public class ShareActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int strLength = mShareEditText.getText().toString().trim().length();
-                    // The count is based on trimmed text, so leading and trailing spaces are not
-                    // counted.
-                    updateLimitTextView(mMaxLength - strLength - mReservedLength);
+                    updateLimitTextView(mMaxLength);
                 }
 
                 @Override
@@ -418,6 +415,7 @@ public class ShareActivity extends BaseFragmentActivity {
         Map<String, Object> sinaMap = new HashMap<String, Object>();
         sinaMap.put(ShareActivity.KEY_NAME, "Sina");
         sinaMap.put(ShareActivity.KEY_TAG, R.string.share_tag_sina);
+        sinaMap.put(ShareActivity.KEY_ICON, R.drawable.weibo_icon);
         // A platform that is not authorized always shows as unbound, whatever state was saved for
         // it.
         int sinaCheckStatus = STATE_UNBINDED;
@@ -437,8 +435,9 @@ public class ShareActivity extends BaseFragmentActivity {
 
         // qqweibo
         Map<String, Object> qqWeiboMap = new HashMap<String, Object>();
-        qqWeiboMap.put(ShareActivity.KEY_NAME, "QQ");
+        qqWeiboMap.put(ShareActivity.KEY_NAME, "QQWeibo");
         qqWeiboMap.put(ShareActivity.KEY_TAG, R.string.share_tag_tqq);
+        qqWeiboMap.put(ShareActivity.KEY_ICON, R.drawable.tencent_qq_icon);
         int qqCheckStatus = STATE_UNBINDED;
         if (mQQWeiboOperator != null && mQQWeiboOperator.isAuthorized()) {
             qqCheckStatus = sharedPreferences.getInt("QQWeibo", STATE_UNBINDED);
@@ -457,6 +456,7 @@ public class ShareActivity extends BaseFragmentActivity {
         Map<String, Object> qqZoneMap = new HashMap<String, Object>();
         qqZoneMap.put(ShareActivity.KEY_NAME, "QQZone");
         qqZoneMap.put(ShareActivity.KEY_TAG, R.string.share_tag_qqzone);
+        qqZoneMap.put(ShareActivity.KEY_ICON, R.drawable.qq);
         int qqZoneCheckStatus = STATE_UNBINDED;
         if (mQqzoneOperator.isAuthorized() && mQqzoneOperator != null) {
             qqZoneCheckStatus = sharedPreferences.getInt("QQZone", STATE_UNBINDED);
@@ -475,6 +475,7 @@ public class ShareActivity extends BaseFragmentActivity {
         Map<String, Object> renRenMap = new HashMap<String, Object>();
         renRenMap.put(ShareActivity.KEY_NAME, "RenRen");
         renRenMap.put(ShareActivity.KEY_TAG, R.string.share_tag_renren);
+        renRenMap.put(ShareActivity.KEY_ICON, R.drawable.xy_friend_icon_normal);
         int renrenCheckStatus = STATE_UNBINDED;
         if (mRenrenOperator.isAuthorized()) {
             renrenCheckStatus = sharedPreferences.getInt("RenRen", STATE_UNBINDED);

@@ -1,0 +1,230 @@
+package com.norrotix.fingertipapp.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshMultiColumnListView;
+import com.norrotix.common.base.BaseWebViewFragment;
+import com.norrotix.fingertipapp.Launcher;
+import com.norrotix.fingertipapp.R;
+import com.norrotix.fingertipapp.app.ConstDef;
+import com.norrotix.fingertipapp.ui.bbs.baby.BabyEvaluationActivity;
+import com.norrotix.fingertipapp.ui.offer.OfferDetailActivity;
+import com.norrotix.fingertipapp.ui.offer.OfferPreviewActivity;
+import com.norrotix.fingertipapp.ui.search.SearchActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testsupport.AppTest;
+import testsupport.Host;
+
+/** The home tab: activity titles, the feed, special events and an activity's items. */
+public class HomeJobsTest extends AppTest {
+
+	public static List<String> shown(View v) {
+		return Launcher.texts(v);
+	}
+
+	static void tapCell(GridView grid, int position) {
+		grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+	}
+
+	/** The visible TextView showing the text, or null. */
+	public static TextView textView(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = textView(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the list or grid row that shows the text, as a finger on it does. */
+	public static void tapRow(View root, String text) {
+		View v = textView(root, text);
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** The screen the activity started last, opened as Android opens it. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static long[] previewIds(Activity from, int position) {
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		assertEquals(OfferPreviewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(position, intent.getIntExtra(ConstDef.INTENT_EXTRA_POSITION, -1));
+		return intent.getLongArrayExtra(ConstDef.INTENT_EXTRA_IDS);
+	}
+
+	/** The text of the latest toast, also of one with the app's own view (ToastEx). */
+	public static String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		View view = toast == null ? null : toast.getView();
+		if (view != null && view.findViewById(R.id.message) != null) {
+			return ((TextView) view.findViewById(R.id.message)).getText().toString();
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void titlesSwitchTheContent() {
+		final HomeActivity home = Launcher.start();
+		final View content = home.findViewById(R.id.content);
+		final GridView titles = (GridView) home.findViewById(R.id.grid_title_value);
+		Host.until(() -> titles.getChildCount() > 3);
+		assertEquals(Arrays.asList("首页", "精选活动", "新品上架", "母婴专区"), shown(titles));
+		int focus = home.getResources().getColor(R.color.home_tab_focus_text);
+		assertEquals(focus, ((TextView) titles.getChildAt(0)).getCurrentTextColor());
+
+		tapCell(titles, 1);
+		Host.until(() -> shown(content).contains("夏日清凉"));
+		assertEquals(focus, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
+		assertTrue(focus != ((TextView) titles.getChildAt(0)).getCurrentTextColor());
+		tapCell(titles, 3);
+		Host.until(() -> shown(content).contains("益智积木玩具"));
+		assertTrue(!shown(content).contains("夏日清凉") && !shown(content).contains("条纹衬衫"));
+		tapCell(titles, 0);
+		Host.until(() -> shown(content).contains("条纹衬衫") && shown(content).contains("纯棉圆领T恤"));
+	}
+
+	@Test
+	public void feedShowsAdsAndPagesAndOpensWhatIsTapped() throws Exception {
+		final HomeActivity home = Launcher.start();
+		final PullToRefreshMultiColumnListView feed = (PullToRefreshMultiColumnListView) home.findViewById(R.id.waterfall_list);
+		final ViewPager banner = (ViewPager) home.findViewById(R.id.pageView);
+		Host.until(() -> banner.getAdapter().getCount() == 5 && feed.getRefreshableView().getAdapter().getCount() == 20);
+		assertTrue(shown(feed).contains("正在加载…"));
+		// the banner advances by itself, its dots follow; the tiles show their pictures
+		ViewGroup dots = (ViewGroup) home.findViewById(R.id.homeIndicator);
+		assertEquals(5, dots.getChildCount());
+		Host.until(() -> banner.getCurrentItem() == 1);
+		assertEquals(R.drawable.indicator_dot_selected, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		final ImageView tile = (ImageView) home.findViewById(R.id.ad3);
+		Host.until(() -> tile.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth() == 240);
+
+		// next page when scrolled to the end, then a pull brings back the first page
+		feed.getRefreshableView().scrollTo(0, 100000);
+		Host.until(() -> shown(feed).contains("共22条"));
+		assertTrue(shown(feed).contains("桌面绿植"));
+		feed.getRefreshableView().scrollTo(0, 0);
+		feed.setRefreshing();
+		Host.until(() -> !feed.isRefreshing());
+		assertEquals(20, feed.getRefreshableView().getAdapter().getCount());
+		assertTrue(!shown(feed).contains("桌面绿植") && shown(feed).contains("正在加载…"));
+
+		// an item opens its preview over the feed's items
+		tapRow(feed, "条纹衬衫");
+		long[] ids = previewIds(home, 1);
+		assertEquals(20, ids.length);
+		assertEquals(2L, ids[1]);
+		OfferPreviewActivity preview = next(home, OfferPreviewActivity.class);
+		Host.until(() -> shown(preview.getWindow().getDecorView()).contains("促销价￥129.00"));
+
+		// the three tiles open the preview over their three items
+		home.findViewById(R.id.ad2).performClick();
+		assertArrayEquals(new long[] {4, 5, 6}, previewIds(home, 1));
+		shadowOf(home).getNextStartedActivity();
+
+		// banner pages: 0 the shop page, 1 and 4 a preview, 2 a search, 3 the baby forum section
+		String base = Host.server().url();
+		page(banner, 0).findViewById(R.id.homeAd).performClick();
+		OfferDetailActivity detail = next(home, OfferDetailActivity.class);
+		assertEquals(base + "/item?id=3", detail.getIntent().getStringExtra(BaseWebViewFragment.ENTRY_URL));
+		assertTrue(shown(detail.getWindow().getDecorView()).contains("正品保证"));
+		page(banner, 1).findViewById(R.id.homeAd).performClick();
+		assertArrayEquals(new long[] {1}, previewIds(home, 0));
+		shadowOf(home).getNextStartedActivity();
+		page(banner, 4).findViewById(R.id.homeAd).performClick();
+		assertArrayEquals(new long[] {7}, previewIds(home, 0));
+		shadowOf(home).getNextStartedActivity();
+		page(banner, 2).findViewById(R.id.homeAd).performClick();
+		SearchActivity search = next(home, SearchActivity.class);
+		Host.until(() -> shown(search.getWindow().getDecorView()).contains("碎花连衣裙"));
+		page(banner, 3).findViewById(R.id.homeAd).performClick();
+		BabyEvaluationActivity baby = next(home, BabyEvaluationActivity.class);
+		Host.until(() -> shown(baby.getWindow().getDecorView()).contains("积木玩具测评"));
+	}
+
+	@Test
+	public void specialEventOpensItsItems() {
+		final HomeActivity home = Launcher.start();
+		final View content = home.findViewById(R.id.content);
+		final GridView titles = (GridView) home.findViewById(R.id.grid_title_value);
+		Host.until(() -> titles.getChildCount() > 3);
+		tapCell(titles, 1);
+		Host.until(() -> shown(content).contains("亲子时光"));
+		assertEquals(Arrays.asList("夏日清凉", "亲子时光"), shown(content));
+		final ImageView banner = (ImageView) content.findViewById(R.id.event_img);
+		Host.until(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 640);
+
+		tapRow(content, "亲子时光");
+		EventItemsActivity event = next(home, EventItemsActivity.class);
+		final View screen = event.getWindow().getDecorView();
+		Host.until(() -> shown(screen).contains("益智积木玩具"));
+		assertTrue(shown(screen).containsAll(Arrays.asList("亲子时光", "婴儿配方奶粉 900g", "￥129.00", "433人购买", "共2条")));
+		tapRow(screen, "益智积木玩具");
+		assertArrayEquals(new long[] {6, 7}, previewIds(event, 1));
+	}
+
+	@Test
+	public void activityTabListsItsItems() {
+		final HomeActivity home = Launcher.start();
+		final View content = home.findViewById(R.id.content);
+		final GridView titles = (GridView) home.findViewById(R.id.grid_title_value);
+		Host.until(() -> titles.getChildCount() > 3);
+		tapCell(titles, 2);
+		Host.until(() -> shown(content).contains("共4条"));
+		assertEquals(Arrays.asList("纯棉圆领T恤", "￥99.00", "321人购买", "条纹衬衫", "￥199.00", "88人购买", "碎花连衣裙", "￥268.00",
+				"540人购买", "休闲牛仔裤", "￥239.00", "210人购买", "共4条"), shown(content));
+		tapRow(content, "碎花连衣裙");
+		assertArrayEquals(new long[] {1, 2, 3, 4}, previewIds(home, 2));
+	}
+
+	/** Shows the pager's page, as a swipe does, and returns its view. */
+	public static View page(ViewPager pager, int page) throws Exception {
+		pager.setCurrentItem(page, false);
+		java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+		position.setAccessible(true);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (position.getInt(pager.getChildAt(i).getLayoutParams()) == page) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("page " + page + " not shown");
+	}
+}
