@@ -1,8 +1,8 @@
 /*
  * Stand-in of the app's server: the update package it offers for download. It is the app's own
- * package as this build made it (resources.ap_ beside the compiled classes), signed as a JAR with the
- * maker's key: maker.p12 beside this file (alias "maker", password "fingertip"), a key made for the
- * stand-ins, with which the tests sign the installed app too. Without a build beside the classes, a
+ * package as this build made it (resources.ap_ beside the compiled classes), signed as a JAR with a
+ * key made for the stand-ins (maker.p12 beside this file, alias "maker", password "fingertip"), with
+ * which the tests sign the installed app too. Without a build beside the classes, a
  * placeholder that no installer takes.
  */
 package server;

@@ -33,6 +33,7 @@ import com.norrotix.fingertipapp.ui.HomeActivity;
 import com.norrotix.fingertipapp.ui.TipsSelectorDialog;
 import com.norrotix.fingertipapp.update.CommonDialog;
 import com.norrotix.fingertipapp.update.DownloadService;
+import com.norrotix.fingertipapp.update.UpdateChecker;
 
 import java.io.File;
 import java.io.InputStream;
@@ -104,7 +105,7 @@ public class AppServicesJobsTest extends AppTest {
 				new ComponentName(home, DownloadService.class), service.get().onBind(null));
 		ReflectionHelpers.callInstanceMethod(Activity.class, home, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, again));
 		assertEquals(DownloadService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
-		while (!downloading() && !apk.exists()) {
+		for (long end = System.currentTimeMillis() + 15000; !downloading() && !apk.exists() && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		while (downloading()) {
@@ -128,13 +129,17 @@ public class AppServicesJobsTest extends AppTest {
 		if (info == null) {
 			return;
 		}
+		info.signatures = null;
 		try (JarFile jar = new JarFile(apk, true)) {
 			for (JarEntry entry : Collections.list(jar.entries())) {
 				if (!entry.isDirectory() && !entry.getName().startsWith("META-INF/")) {
 					jar.getInputStream(entry).readAllBytes();
 					CodeSigner[] signers = entry.getCodeSigners();
-					info.signatures = signers == null ? null
-							: new Signature[] { new Signature(signers[0].getSignerCertPath().getCertificates().get(0).getEncoded()) };
+					if (signers == null) {
+						info.signatures = null;
+						break;
+					}
+					info.signatures = new Signature[] { new Signature(signers[0].getSignerCertPath().getCertificates().get(0).getEncoded()) };
 				}
 			}
 		}
@@ -156,7 +161,9 @@ public class AppServicesJobsTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertTrue(apk.length() > 1000);
+		try (InputStream served = new java.net.URL(UpdateChecker.getRemoteUrl()).openStream()) {
+			assertTrue(java.util.Arrays.equals(served.readAllBytes(), java.nio.file.Files.readAllBytes(apk.toPath())));
+		}
 		assertTrue(home.isFinishing());
 		assertFalse(FTApplication.getInstance().isDownload());
 	}
