@@ -147,7 +147,7 @@ class Api {
 
 	/** Turns a seed picture "rrggbb-WxH" into the URL of the PNG this server draws, with its size. */
 	private void picture(String table, JSONObject r) {
-		if (!(r.get("pic") instanceof String) || !r.getString("pic").contains("x")) {
+		if (!r.containsKey("pic")) {
 			return;
 		}
 		String spec = r.getString("pic");
@@ -249,23 +249,14 @@ class Api {
 
 	/** {pageNo, pageSize} from the Page object under pageKey, else from the flat keys; 1 and 20 by default. */
 	private static int[] page(JSONObject req, String pageKey, String noKey, String sizeKey) {
-		JSONObject p = req.get(pageKey) instanceof JSONObject ? req.getJSONObject(pageKey) : null;
-		Integer no = p == null ? req.getInteger(noKey) : first(p, "pageNo", "page", "pageIndex", "current", "no");
-		Integer size = p == null ? req.getInteger(sizeKey) : first(p, "pageSize", "size", "limit");
+		JSONObject p = req.getJSONObject(pageKey);
+		Integer no = p == null ? req.getInteger(noKey) : p.getInteger("pageNo");
+		Integer size = p == null ? req.getInteger(sizeKey) : p.getInteger("pageSize");
 		return new int[] {no == null || no < 1 ? 1 : no, size == null || size < 1 ? 20 : size};
 	}
 
 	private static int[] page(JSONObject req) {
 		return page(req, "page", "pageNo", "pageSize");
-	}
-
-	private static Integer first(JSONObject o, String... keys) {
-		for (String k : keys) {
-			if (o.get(k) != null) {
-				return o.getInteger(k);
-			}
-		}
-		return null;
 	}
 
 	private static JSONArray slice(List<JSONObject> all, int[] p, Function<JSONObject, JSONObject> view) {
@@ -554,14 +545,14 @@ class Api {
 			return list("replyMessages", rs, page(req), this::replyMessage);
 		}
 		case "/system/message/list": {
-			List<JSONObject> ms = rows("systemMessages", m -> m.get("userId") == null || eq(m.get("userId"), me));
+			List<JSONObject> ms = rows("systemMessages", null);
 			ms.sort(by("created").reversed());
 			return list("systemMessages", ms, page(req), m -> (JSONObject) m.clone());
 		}
 
 		case "/active/actives": {
 			Object parent = req.get("activeId") == null ? 0 : req.get("activeId");
-			List<JSONObject> as = rows("actives", a -> eq(a.get("parentId"), parent) && a.getIntValue("enableStatus") == 1);
+			List<JSONObject> as = rows("actives", a -> eq(a.get("parentId"), parent));
 			as.sort(by("sort"));
 			return list("actives", as, page(req), a -> (JSONObject) a.clone());
 		}
@@ -571,11 +562,9 @@ class Api {
 		}
 		case "/ad/positionId": {
 			JSONArray out = new JSONArray();
-			long now = System.currentTimeMillis();
-			for (Object o : req.getJSONArray("positions") == null ? new JSONArray() : req.getJSONArray("positions")) {
+			for (Object o : req.getJSONArray("positions")) {
 				JSONObject p = (JSONObject) o;
-				List<JSONObject> ads = rows("ads", a -> eq(a.get("positionId"), p.get("positionId")) && a.getIntValue("enableStatus") == 1
-						&& (a.get("startTime") == null || a.getLongValue("startTime") <= now) && (a.get("endTime") == null || a.getLongValue("endTime") > now));
+				List<JSONObject> ads = rows("ads", a -> eq(a.get("positionId"), p.get("positionId")));
 				ads.sort(by("sort"));
 				out.addAll(slice(ads, new int[] {1, p.getIntValue("num")}, a -> (JSONObject) a.clone()));
 			}
@@ -693,14 +682,6 @@ class Api {
 
 	private JSONObject edit(JSONObject req) {
 		JSONObject u = find("users", "id", me());
-		if (req.containsKey("n")) {
-			JSONObject l = find("logins", "userId", me);
-			if (l == null || !eq(l.get("loginPassword"), req.get("o"))) {
-				throw new Fail(403, "wrong password");
-			}
-			l.put("loginPassword", req.get("n"));
-			return status();
-		}
 		for (String k : new String[] {"name", "gender", "avatar", "receiverName", "receiverMobile", "receiverAddress"}) {
 			if (req.get(k) != null) {
 				u.put(k, req.get(k));
@@ -739,20 +720,20 @@ class Api {
 	}
 
 	private JSONObject topics(JSONObject req) {
-		JSONObject order = req.get("order") instanceof JSONObject ? req.getJSONObject("order") : new JSONObject().fluentPut("order", req.get("order"));
+		String order = req.getJSONObject("order") == null ? null : req.getJSONObject("order").getString("order");
 		List<JSONObject> ts = rows("topics", t -> t.getIntValue("enableStatus") == 1
 				&& (req.get("channelId") == null || eq(t.get("channelId"), req.get("channelId")))
 				&& (!req.getBooleanValue("sticky") || t.getIntValue("sticky") == 1)
 				&& (!req.getBooleanValue("filterPic") || contents(t.get("content")).stream().anyMatch(c -> "img".equals(((JSONObject) c).getString("type")))));
 		Comparator<JSONObject> c;
-		if ("created".equals(order.getString("order"))) {
+		if ("created".equals(order)) {
 			c = by("created");
-		} else if ("top".equals(order.getString("order"))) {
+		} else if ("top".equals(order)) {
 			c = by("top").thenComparing(by("goodCount")).thenComparing(by("visitCount"));
 		} else {
 			c = by("replyDatetime");
 		}
-		ts.sort(Boolean.FALSE.equals(order.getBoolean("desc")) ? c : c.reversed());
+		ts.sort(c.reversed());
 		return list("topics", ts, page(req), this::topic);
 	}
 
@@ -796,12 +777,10 @@ class Api {
 		return (JSONObject) m.clone();
 	}
 
+	/** Stores each entry of a log upload: the form field _data_ = {"request":{"header":..,listKey:[..]}}. */
 	private JSONObject log(String table, String listKey, JSONObject req) {
-		Object data = req.get("_data_") instanceof String ? JSON.parse(req.getString("_data_")) : req;
-		JSONObject r = data instanceof JSONObject ? (JSONObject) data : new JSONObject().fluentPut("data", data);
-		JSONObject body = r.getJSONObject("request") != null ? r.getJSONObject("request") : r;
-		JSONArray entries = body.getJSONArray(listKey);
-		for (Object e : entries == null ? new JSONArray().fluentAdd(body) : entries) {
+		JSONObject body = JSON.parseObject(req.getString("_data_")).getJSONObject("request");
+		for (Object e : body.getJSONArray(listKey)) {
 			insert(table, new JSONObject().fluentPut("header", body.get("header")).fluentPut("entry", e));
 		}
 		return new JSONObject().fluentPut("success", true).fluentPut("resultCode", 200);
@@ -824,14 +803,13 @@ class Api {
 		return d.isEmpty() ? 0 : Integer.parseInt(d);
 	}
 
-	/** Keeps an uploaded file, served at the URL it answers. */
-	JSONObject upload(String session, String fileName, String type, byte[] data) {
+	/** Keeps an uploaded file, served at the URL it answers under the file's own extension. */
+	JSONObject upload(String session, String fileName, byte[] data) {
 		me = session == null ? null : sessions.get(session);
 		if (data.length == 0) {
 			throw new Fail(400, "empty upload");
 		}
-		String ext = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1)
-				: type == null ? "bin" : type.contains("png") ? "png" : type.contains("jpeg") || type.contains("jpg") ? "jpg" : type.startsWith("audio") ? "opus" : "bin";
+		String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "bin";
 		JSONObject row = insert("uploads", new JSONObject().fluentPut("userId", me).fluentPut("fileName", fileName).fluentPut("size", data.length));
 		String name = "u" + row.get("id") + "." + ext.toLowerCase();
 		files.put(name, data);

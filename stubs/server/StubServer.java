@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -38,7 +39,6 @@ public class StubServer {
 
 	private static final Pattern IMAGE = Pattern.compile("/img/([0-9a-fA-F]{6})-(\\d{1,4})x(\\d{1,4})\\.png");
 	private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
-	private static final Pattern PART_TYPE = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)");
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -106,7 +106,8 @@ public class StubServer {
 				if (out == null) {
 					throw new Api.Fail(404, "no such file: " + path);
 				}
-				type = fileType(path);
+				String guessed = URLConnection.guessContentTypeFromName(path);
+				type = guessed == null ? "application/octet-stream" : guessed;
 			} else {
 				synchronized (api) {
 					Object result = path.equals("/f/upload") ? upload(session, contentType, body) : api.call(path, parse(contentType, body), session);
@@ -150,36 +151,16 @@ public class StubServer {
 		return text.isEmpty() ? req : JSON.parseObject(text);
 	}
 
-	/** An upload: multipart/form-data (the part with a file name, else the first part) or the raw body. */
+	/** An upload as UploadUtil sends it: multipart/form-data whose one part is the file, with its name. */
 	private JSONObject upload(String session, String contentType, byte[] body) {
-		if (contentType == null || !contentType.startsWith("multipart/") || !contentType.contains("boundary=")) {
-			return api.upload(session, null, contentType, body);
-		}
-		String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
 		String all = new String(body, StandardCharsets.ISO_8859_1);
-		String fileName = null, partType = null, data = null;
-		for (int at = all.indexOf(boundary); at >= 0; at = all.indexOf(boundary, at + boundary.length())) {
-			int next = all.indexOf("\r\n" + boundary, at + boundary.length());
-			int headEnd = all.indexOf("\r\n\r\n", at);
-			if (next < 0 || headEnd < 0 || headEnd > next) {
-				break;
-			}
-			Matcher name = FILE_NAME.matcher(all.substring(at, headEnd));
-			Matcher partHead = PART_TYPE.matcher(all.substring(at, headEnd));
-			boolean isFile = name.find();
-			if (data == null || isFile) {
-				data = all.substring(headEnd + 4, next);
-				fileName = isFile ? name.group(1) : null;
-				partType = partHead.find() ? partHead.group(1).trim() : null;
-				if (isFile) {
-					break;
-				}
-			}
-		}
-		if (data == null) {
+		Matcher name = FILE_NAME.matcher(all);
+		int start = all.indexOf("\r\n\r\n") + 4;
+		int end = all.lastIndexOf("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9));
+		if (!name.find() || start < 4 || end < start) {
 			throw new Api.Fail(400, "no file part");
 		}
-		return api.upload(session, fileName, partType, data.getBytes(StandardCharsets.ISO_8859_1));
+		return api.upload(session, name.group(1), all.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	private static byte[] png(Matcher m) {
@@ -195,24 +176,5 @@ public class StubServer {
 			throw new IllegalStateException(e);
 		}
 		return out.toByteArray();
-	}
-
-	private static String fileType(String path) {
-		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
-		switch (ext) {
-		case "png":
-			return "image/png";
-		case "jpg":
-		case "jpeg":
-			return "image/jpeg";
-		case "gif":
-			return "image/gif";
-		case "opus":
-			return "audio/ogg";
-		case "apk":
-			return "application/vnd.android.package-archive";
-		default:
-			return "application/octet-stream";
-		}
 	}
 }

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's tests. Robolectric creates FTApplication anew for every test but keeps the app's static
@@ -21,6 +22,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	/** The user the app is logged in as (once started). */
+	public static long me() {
+		return CommonPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId();
+	}
+
+	/** The app's session on the server (once started). */
+	public static String session() {
+		return CommonPreferences.getInstance(RuntimeEnvironment.getApplication()).getSessionId();
+	}
 
 	@Before
 	public void pointAtServer() {

@@ -1,14 +1,29 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
-/** What the tests share: the stand-in server on the manifest's DEBUG_HOST port, and waiting for async work. */
+/**
+ * What the tests share: the stand-in server on the manifest's DEBUG_HOST port, what it stored, calls to it
+ * as other clients make them, and waiting for async work.
+ */
 public final class Host {
 
 	/** The manifest's DEBUG_HOST port, unless -Dstubserver.port gives another (parallel runs). */
@@ -47,5 +62,49 @@ public final class Host {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The rows of the server's table whose key has the value, oldest first. */
+	public static List<JSONObject> rows(String table, String key, Object value) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object o : server().table(table)) {
+			if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	/** The newest row of the server's table whose key has the value, or null. */
+	public static JSONObject row(String table, String key, Object value) {
+		List<JSONObject> rows = rows(table, key, value);
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+	}
+
+	/** A POST to the server as another client sends it, with its session (or none): the answer (setup only). */
+	public static JSONObject call(String session, String path, JSONObject body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server().url() + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/json");
+			if (session != null) {
+				c.setRequestProperty("Authentication", session);
+			}
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+			}
+			assertEquals(path, 200, c.getResponseCode());
+			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Another user of the server, on a device of their own, with the name and gender: their session. */
+	public static String user(String name, int gender) {
+		JSONObject device = new JSONObject().fluentPut("deviceId", UUID.randomUUID().toString());
+		String session = call(null, "/user/login", new JSONObject().fluentPut("device", device)).getString("sessionId");
+		call(session, "/user/edit", new JSONObject().fluentPut("name", name).fluentPut("gender", gender));
+		return session;
 	}
 }

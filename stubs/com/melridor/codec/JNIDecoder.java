@@ -29,9 +29,6 @@ public class JNIDecoder {
      * packet cannot be decoded.
      */
     public void process(Buffer in, Buffer out) {
-        if (mDecoder == null) {
-            open();
-        }
         if (out.data == null) {
             out.data = new byte[MAX_FRAME_SAMPLES * 2];
         }

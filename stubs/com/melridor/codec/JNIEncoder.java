@@ -37,9 +37,6 @@ public class JNIEncoder {
      * packet from offset 0, with length, final range and duration; otherwise out's length is 0.
      */
     public void process(Buffer in, Buffer out) {
-        if (mEncoder == null) {
-            open();
-        }
         if (mPendingLength + in.length > mPending.length) {
             mPending = Arrays.copyOf(mPending, mPendingLength + in.length);
         }

@@ -37,10 +37,6 @@ public abstract class PLA_AdapterView<T extends Adapter> extends ScrollView {
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     /**
      * Calls the item click listener; position counts the header views. Returns whether one was set.
      */

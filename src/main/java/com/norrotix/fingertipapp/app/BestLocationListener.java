@@ -20,10 +20,6 @@ public class BestLocationListener extends Observable implements LocationListener
 
     private Location mLastLocation;
 
-    public BestLocationListener() {
-        super();
-    }
-
     /**
      * Seeds the fix from the providers' last known locations, then requests updates from every
      * enabled provider; GPS only when gps is true.

@@ -1,12 +1,12 @@
 package com.norrotix.fingertipapp.app;
 
-import static com.norrotix.fingertipapp.ui.usercenter.UserCenterJobsTest.next;
-import static com.norrotix.fingertipapp.ui.usercenter.UserCenterJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.toast;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -56,7 +56,7 @@ public class AccountAndServicesRulesTest extends AppTest {
 		UserCenterJobsTest.login(home, phone, "other");
 		Host.until(() -> "用户已经注册".equals(toast()));
 		assertEquals("登录", label.getText().toString());
-		assertEquals("first", UserCenterJobsTest.row("logins", "loginCode", phone).getString("loginPassword"));
+		assertEquals("first", Host.row("logins", "loginCode", phone).getString("loginPassword"));
 	}
 
 	@Test

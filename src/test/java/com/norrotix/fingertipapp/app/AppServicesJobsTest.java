@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,7 +16,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvenix.adk.CommonPreferences;
@@ -62,15 +60,6 @@ import testsupport.Host;
 
 /** The app's own services: update, exit, push registration, logs and analytics. */
 public class AppServicesJobsTest extends AppTest {
-
-	static JSONObject row(String table, String key, Object value) {
-		for (Object o : Host.server().table(table)) {
-			if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
 
 	/** The update dialog that Home's check shows over it. */
 	public static CommonDialog updateDialog() {
@@ -202,17 +191,13 @@ public class AppServicesJobsTest extends AppTest {
 	@Test
 	public void pushClientIdIsRegisteredWithTheServer() throws Exception {
 		String device = TCBaseApplication.getInstance().getDeviceUUIDString();
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Host.server().url() + "/user/updateToken").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json");
-		c.getOutputStream().write(("{\"deviceId\":\"" + device + "\",\"token\":\"before\"}").getBytes("UTF-8"));
-		assertEquals(200, c.getResponseCode());
+		Host.call(null, "/user/updateToken", new JSONObject().fluentPut("deviceId", device).fluentPut("token", "before"));
 
 		final HomeActivity home = Launcher.start();
 		final String clientId = CommonPreferences.getInstance(home).getClientId();
 		assertEquals(32, clientId.length());
-		Host.until(() -> clientId.equals(row("devices", "deviceId", device).getString("token")));
-		assertEquals("Android", row("devices", "deviceId", device).getString("mobileOS"));
+		Host.until(() -> clientId.equals(Host.row("devices", "deviceId", device).getString("token")));
+		assertEquals("Android", Host.row("devices", "deviceId", device).getString("mobileOS"));
 	}
 
 	@Test

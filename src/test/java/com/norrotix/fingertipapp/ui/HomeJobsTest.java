@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import testsupport.AppTest;
 import testsupport.Host;
@@ -45,60 +46,11 @@ public class HomeJobsTest extends AppTest {
 		grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
 	}
 
-	/** The visible TextView showing the text, or null. */
-	public static TextView textView(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView found = textView(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Taps the list or grid row that shows the text, as a finger on it does. */
-	public static void tapRow(View root, String text) {
-		View v = textView(root, text);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.getParent() instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		} else {
-			v.performClick();
-		}
-	}
-
-	/** The screen the activity started last, opened as Android opens it. */
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	public static long[] previewIds(Activity from, int position) {
 		Intent intent = shadowOf(from).peekNextStartedActivity();
 		assertEquals(OfferPreviewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(position, intent.getIntExtra(ConstDef.INTENT_EXTRA_POSITION, -1));
 		return intent.getLongArrayExtra(ConstDef.INTENT_EXTRA_IDS);
-	}
-
-	/** The text of the latest toast, also of one with the app's own view (ToastEx). */
-	public static String toast() {
-		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-		View view = toast == null ? null : toast.getView();
-		if (view != null && view.findViewById(R.id.message) != null) {
-			return ((TextView) view.findViewById(R.id.message)).getText().toString();
-		}
-		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -148,7 +100,7 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(!shown(feed).contains("桌面绿植") && shown(feed).contains("正在加载…"));
 
 		// an item opens its preview over the feed's items
-		tapRow(feed, "条纹衬衫");
+		tap(feed, "条纹衬衫");
 		long[] ids = previewIds(home, 1);
 		assertEquals(20, ids.length);
 		assertEquals(2L, ids[1]);
@@ -192,12 +144,12 @@ public class HomeJobsTest extends AppTest {
 		final ImageView banner = (ImageView) content.findViewById(R.id.event_img);
 		Host.until(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 640);
 
-		tapRow(content, "亲子时光");
+		tap(content, "亲子时光");
 		EventItemsActivity event = next(home, EventItemsActivity.class);
 		final View screen = event.getWindow().getDecorView();
 		Host.until(() -> shown(screen).contains("益智积木玩具"));
 		assertTrue(shown(screen).containsAll(Arrays.asList("亲子时光", "婴儿配方奶粉 900g", "￥129.00", "433人购买", "共2条")));
-		tapRow(screen, "益智积木玩具");
+		tap(screen, "益智积木玩具");
 		assertArrayEquals(new long[] {6, 7}, previewIds(event, 1));
 	}
 
@@ -211,7 +163,7 @@ public class HomeJobsTest extends AppTest {
 		Host.until(() -> shown(content).contains("共4条"));
 		assertEquals(Arrays.asList("纯棉圆领T恤", "￥99.00", "321人购买", "条纹衬衫", "￥199.00", "88人购买", "碎花连衣裙", "￥268.00",
 				"540人购买", "休闲牛仔裤", "￥239.00", "210人购买", "共4条"), shown(content));
-		tapRow(content, "碎花连衣裙");
+		tap(content, "碎花连衣裙");
 		assertArrayEquals(new long[] {1, 2, 3, 4}, previewIds(home, 2));
 	}
 

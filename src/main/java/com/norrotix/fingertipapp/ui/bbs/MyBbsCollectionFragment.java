@@ -58,6 +58,7 @@ public class MyBbsCollectionFragment extends BaseListFragment<UserTopicFavorite>
         super.ensureUi();
 
         setTitleName(R.string.my_collection);
+        setRButtonText(getString(R.string.delete));
         setLButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

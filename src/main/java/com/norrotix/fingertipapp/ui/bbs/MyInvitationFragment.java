@@ -53,6 +53,7 @@ public class MyInvitationFragment extends BaseListFragment<ForumTopic> implement
 
     private void init() {
         setTitleName(R.string.mybbs);
+        setRButtonText(getString(R.string.delete));
         setLButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import com.norrotix.common.base.BaseFragment;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.app.ConstDef;
 import com.norrotix.fingertipapp.app.RequestURLDef;
+import com.norrotix.fingertipapp.utils.UIUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvenix.adk.net.http.HttpClientService;
@@ -92,11 +93,7 @@ public class OfferDetailFragment extends BaseFragment
                 return;
             }
             removeLoadingEmptyView();
-            DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .showImageForEmptyUri(R.drawable.offer_detail_default)
-                    .showImageOnFail(R.drawable.offer_detail_default)
-                    .showStubImage(R.drawable.offer_detail_default)
-                    .cacheOnDisc(true).build();
+            DisplayImageOptions options = UIUtil.buildDisplayImageOptions(R.drawable.offer_detail_default, false);
             ViewGroup list = (ViewGroup) mContentView;
             do
             {

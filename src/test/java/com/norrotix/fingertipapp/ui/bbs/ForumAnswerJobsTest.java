@@ -2,29 +2,21 @@ package com.norrotix.fingertipapp.ui.bbs;
 
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.discussion;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.drawable;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.list;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.open;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.read;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.row;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.section;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.shown;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.stored;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.list;
+import static testsupport.Screens.next;
+import static testsupport.Screens.toast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,87 +26,28 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dalvenix.adk.CommonPreferences;
 import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.app.ConstDef;
+import com.norrotix.fingertipapp.ui.HomeActivity;
 import com.norrotix.fingertipapp.ui.bbs.gender.GenderItemMoreActivity;
 import com.norrotix.fingertipapp.ui.bbs.gender.MyPmActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.HostMediaStore;
+import testsupport.Screens;
 
 /** The forum's answering jobs on a topic: likes, favourite, comments with pictures, replies, deleting, private messages. */
 @Config(qualifiers = "h2400dp")
 public class ForumAnswerJobsTest extends AppTest {
-
-	/** The phone's gallery as the app asks it (MediaStore): the file behind a picked picture. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {path});
-			return c;
-		}
-
-		/** The scan the platform asks for when a camera is to write to a file (MediaStore.scanFile). */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** A w x h picture file, as a camera or the gallery leaves it. */
-	static String picture(File file, int w, int h) {
-		try {
-			file.getParentFile().mkdirs();
-			ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);
-			return file.getPath();
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** A view of the screen's own layout outside its list (the list's rows reuse some of its ids). */
 	static View bar(Activity screen, int id) {
@@ -147,10 +80,6 @@ public class ForumAnswerJobsTest extends AppTest {
 		return what + Long.toString(System.nanoTime(), 36);
 	}
 
-	static long me(Activity a) {
-		return CommonPreferences.getInstance(a).getUserId();
-	}
-
 	@Test
 	public void likeTheTopicAndAFloor() {
 		String title = title("点赞");
@@ -163,10 +92,10 @@ public class ForumAnswerJobsTest extends AppTest {
 		Host.until(() -> "(1)".equals(((TextView) head.findViewById(R.id.good_text)).getText().toString()));
 		assertEquals(R.drawable.good_selected, drawable(head.findViewById(R.id.good_btn)));
 		assertFalse(head.findViewById(R.id.good_btn).isClickable());
-		assertEquals(1, stored("topics", d[0].get("id")).getIntValue("goodCount"));
+		assertEquals(1, Host.row("topics", "id", d[0].get("id")).getIntValue("goodCount"));
 
 		row(list, "沙发！" + title).findViewById(R.id.good_btn).performClick();
-		Host.until(() -> stored("replies", d[1].get("id")).getIntValue("goodCount") == 1);
+		Host.until(() -> Host.row("replies", "id", d[1].get("id")).getIntValue("goodCount") == 1);
 		View floor = row(list, "沙发！" + title);
 		assertEquals("(1)", ((TextView) floor.findViewById(R.id.good_text)).getText().toString());
 		assertEquals(R.drawable.good_selected, drawable(floor.findViewById(R.id.good_btn)));
@@ -180,7 +109,7 @@ public class ForumAnswerJobsTest extends AppTest {
 
 		detail.findViewById(R.id.collection).performClick();
 		Host.until(() -> "收藏帖子成功".equals(toast()));
-		assertTrue(Host.server().table("topicFavorites").stream().anyMatch(o -> ((JSONObject) o).getLongValue("userId") == me(detail)
+		assertTrue(Host.server().table("topicFavorites").stream().anyMatch(o -> ((JSONObject) o).getLongValue("userId") == me()
 				&& ((JSONObject) o).getLongValue("topicId") == d[0].getLongValue("id")));
 	}
 
@@ -195,18 +124,15 @@ public class ForumAnswerJobsTest extends AppTest {
 		detail.findViewById(R.id.add_btn).performClick();
 		assertEquals(View.VISIBLE, picker.getVisibility());
 		Host.until(() -> picker.getChildCount() == 2);
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		HostMediaStore.install();
 		picker.performItemClick(picker.getChildAt(1), 1, 1);
-		ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		picture(new File(Environment.getExternalStorageDirectory(), "image.jpg"), 400, 300);
-		shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Screens.takePhoto(detail, 400, 300);
 		Host.until(() -> picker.getChildCount() == 3);
 
 		picker.performItemClick(picker.getChildAt(1), 1, 1);
 		ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-		Gallery.path = picture(new File(detail.getCacheDir(), "DCIM/beach.png"), 200, 200);
+		HostMediaStore.picked = Screens.picture(new File(detail.getCacheDir(), "DCIM/beach.png"), 200, 200);
 		shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Host.until(() -> picker.getChildCount() == 4);
 		assertEquals("2", ((TextView) bar(detail, R.id.operation_layout).findViewById(R.id.image_number)).getText().toString());
@@ -224,7 +150,7 @@ public class ForumAnswerJobsTest extends AppTest {
 		JSONObject stored = null;
 		for (Object o : Host.server().table("replies")) {
 			JSONObject r = (JSONObject) o;
-			if (r.getLongValue("topicId") == d[0].getLongValue("id") && r.getLongValue("userId") == me(detail)) {
+			if (r.getLongValue("topicId") == d[0].getLongValue("id") && r.getLongValue("userId") == me()) {
 				stored = r;
 			}
 		}
@@ -258,7 +184,7 @@ public class ForumAnswerJobsTest extends AppTest {
 		assertEquals("回复阿May:", floor.get(floor.indexOf("同意楼主") - 1));
 		assertEquals(View.VISIBLE, bar(detail, R.id.operation_layout).getVisibility());
 		JSONObject stored = Host.server().table("replies").stream().map(o -> (JSONObject) o)
-				.filter(r -> r.getLongValue("toReplyId") == d[2].getLongValue("id") && r.getLongValue("userId") == me(detail)).findFirst().get();
+				.filter(r -> r.getLongValue("toReplyId") == d[2].getLongValue("id") && r.getLongValue("userId") == me()).findFirst().get();
 		assertEquals(d[0].getLongValue("userId"), stored.getLongValue("toUserId"));
 	}
 
@@ -266,24 +192,18 @@ public class ForumAnswerJobsTest extends AppTest {
 	public void deleteOwnFloor() {
 		String title = title("删楼");
 		JSONObject[] d = discussion(1, title);
-		HomeLogin login = new HomeLogin();
-		JSONObject mine = ForumReadJobsTest.comment(login.session, d[0], ForumReadJobsTest.body("我说错了"));
-		Activity detail = read(section(login.home, 1), title);
+		HomeActivity home = Launcher.start();
+		JSONObject mine = ForumReadJobsTest.comment(session(), d[0], ForumReadJobsTest.body("我说错了"));
+		Activity detail = read(section(home, 1), title);
 		Host.until(() -> shown(detail).contains("我说错了"));
 		View floor = row(list(detail), "我说错了");
 		assertEquals(View.VISIBLE, floor.findViewById(R.id.delete_layout).getVisibility());
 		assertEquals(View.INVISIBLE, row(list(detail), "沙发！" + title).findViewById(R.id.delete_layout).getVisibility());
 
 		floor.findViewById(R.id.delete_btn).performClick();
-		Host.until(() -> stored("replies", mine.get("id")).getIntValue("enableStatus") == 0);
+		Host.until(() -> Host.row("replies", "id", mine.get("id")).getIntValue("enableStatus") == 0);
 		assertFalse(shown(detail).contains("我说错了"));
 		assertTrue(shown(detail).contains("楼主补充：" + title));
-	}
-
-	/** The app started and logged in: its home screen and its session on the server. */
-	static class HomeLogin {
-		final com.norrotix.fingertipapp.ui.HomeActivity home = Launcher.start();
-		final String session = CommonPreferences.getInstance(home).getSessionId();
 	}
 
 	@Test
@@ -295,7 +215,7 @@ public class ForumAnswerJobsTest extends AppTest {
 		assertEquals("更多4条回复", ((TextView) more).getText().toString());
 
 		more.performClick();
-		Activity screen = open(detail, GenderItemMoreActivity.class);
+		Activity screen = next(detail, GenderItemMoreActivity.class);
 		Host.until(() -> shown(screen).contains("谢谢4"));
 		List<String> seen = shown(screen);
 		assertEquals("1楼", ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
@@ -305,7 +225,7 @@ public class ForumAnswerJobsTest extends AppTest {
 		list.findViewById(R.id.good_btn).performClick();
 		Host.until(() -> "(1)".equals(((TextView) list.findViewById(R.id.good_text)).getText().toString()));
 		assertFalse(list.findViewById(R.id.good_btn).isClickable());
-		assertEquals(1, stored("replies", d[1].get("id")).getIntValue("goodCount"));
+		assertEquals(1, Host.row("replies", "id", d[1].get("id")).getIntValue("goodCount"));
 
 		((EditText) bar(screen, R.id.replay_content)).setText("我也来一句");
 		screen.findViewById(R.id.btn_send).performClick();
@@ -313,7 +233,7 @@ public class ForumAnswerJobsTest extends AppTest {
 		assertEquals(list.getHeaderViewsCount(), list.getPositionForView(row(list, "我也来一句")));
 		assertEquals(0, ((EditText) bar(screen, R.id.replay_content)).getText().length());
 		assertTrue(Host.server().table("replies").stream().map(o -> (JSONObject) o)
-				.anyMatch(r -> r.getLongValue("toReplyId") == d[1].getLongValue("id") && r.getLongValue("userId") == me(screen)));
+				.anyMatch(r -> r.getLongValue("toReplyId") == d[1].getLongValue("id") && r.getLongValue("userId") == me()));
 	}
 
 	@Test
@@ -325,7 +245,7 @@ public class ForumAnswerJobsTest extends AppTest {
 		row(list(detail), "沙发！" + title).findViewById(R.id.message_btn).performClick();
 		assertEquals(d[1].getIntValue("userId"), shadowOf(detail).getNextStartedActivity().getIntExtra(ConstDef.INTENT_EXTRA_ID, 0));
 		list(detail).getChildAt(1).findViewById(R.id.message_btn).performClick();
-		Activity pm = open(detail, MyPmActivity.class);
+		Activity pm = next(detail, MyPmActivity.class);
 		assertEquals("私信", ((TextView) pm.findViewById(R.id.title_name)).getText().toString());
 		EditText input = (EditText) pm.findViewById(R.id.pm_content);
 		input.setText("你好，想请教一下");
@@ -334,6 +254,6 @@ public class ForumAnswerJobsTest extends AppTest {
 		Host.until(() -> "发送私信成功".equals(toast()));
 		assertEquals(0, input.getText().length());
 		assertTrue(Host.server().table("messages").stream().map(o -> (JSONObject) o).anyMatch(m -> "你好，想请教一下".equals(m.getString("content"))
-				&& m.getLongValue("sendUserId") == me(pm) && m.getLongValue("receivedUserId") == d[0].getLongValue("userId")));
+				&& m.getLongValue("sendUserId") == me() && m.getLongValue("receivedUserId") == d[0].getLongValue("userId")));
 	}
 }

@@ -1,18 +1,16 @@
 package com.norrotix.fingertipapp.ui.bbs;
 
 import static com.norrotix.fingertipapp.ui.bbs.ForumAnswerJobsTest.bar;
-import static com.norrotix.fingertipapp.ui.bbs.ForumAnswerJobsTest.picture;
 import static com.norrotix.fingertipapp.ui.bbs.ForumAnswerJobsTest.title;
 import static com.norrotix.fingertipapp.ui.bbs.ForumAnswerJobsTest.topic;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.call;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.discussion;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.list;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.open;
 import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.row;
-import static com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.list;
+import static testsupport.Screens.next;
+import static testsupport.Screens.toast;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -28,12 +26,13 @@ import com.norrotix.fingertipapp.ui.bbs.gender.MyPmActivity;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.HostMediaStore;
+import testsupport.Screens;
 
 /** The rules the answering jobs rest on: empty input refused, at most nine pictures, a failed favourite. */
 @Config(qualifiers = "h2400dp")
@@ -64,11 +63,11 @@ public class ForumAnswerRulesTest extends AppTest {
 		assertEquals("请输入回复内容", toastOf(bar(detail, R.id.replay_layout).findViewById(R.id.replay_btn)));
 
 		row(list(detail), "沙发！" + title).findViewById(R.id.more).performClick();
-		Activity more = open(detail, GenderItemMoreActivity.class);
+		Activity more = next(detail, GenderItemMoreActivity.class);
 		assertEquals("请输入回复内容", toastOf(more.findViewById(R.id.btn_send)));
 
 		list(detail).getChildAt(1).findViewById(R.id.message_btn).performClick();
-		Activity pm = open(detail, MyPmActivity.class);
+		Activity pm = next(detail, MyPmActivity.class);
 		assertEquals("请输入内容", toastOf(pm.findViewById(R.id.right_button)));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(replies, stored("replies"));
@@ -82,8 +81,8 @@ public class ForumAnswerRulesTest extends AppTest {
 		Activity detail = topic(title);
 		GridView picker = (GridView) bar(detail, R.id.select_grid_image);
 		detail.findViewById(R.id.add_btn).performClick();
-		Robolectric.setupContentProvider(ForumAnswerJobsTest.Gallery.class, "media");
-		picture(new File(Environment.getExternalStorageDirectory(), "image.jpg"), 120, 90);
+		HostMediaStore.install();
+		Screens.picture(new File(Environment.getExternalStorageDirectory(), "image.jpg"), 120, 90);
 		for (int n = 1; n <= 9; n++) {
 			int cells = n + 1;
 			Host.until(() -> picker.getChildCount() == cells);
@@ -108,11 +107,11 @@ public class ForumAnswerRulesTest extends AppTest {
 	@Test
 	public void favoriteOfATopicGoneMeanwhileFails() {
 		String title = title("已删");
-		String author = ForumReadJobsTest.user("阿May", 1);
+		String author = Host.user("阿May", 1);
 		JSONObject t = ForumReadJobsTest.topic(author, 1, title, ForumReadJobsTest.body("马上删"));
 		ForumReadJobsTest.comment(author, t, ForumReadJobsTest.body("楼主补充：" + title));
 		Activity detail = topic(title);
-		call(author, "/forum/topic/delete", new JSONObject().fluentPut("channelId", 1).fluentPut("id", t.get("id")));
+		Host.call(author, "/forum/topic/delete", new JSONObject().fluentPut("channelId", 1).fluentPut("id", t.get("id")));
 
 		assertEquals("收藏帖子失败", toastOf(detail.findViewById(R.id.collection)));
 	}

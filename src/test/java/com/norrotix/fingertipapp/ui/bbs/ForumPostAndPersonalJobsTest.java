@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.list;
+import static testsupport.Screens.next;
+import static testsupport.Screens.toast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,198 +18,38 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvenix.adk.CommonPreferences;
-import com.dalvenix.adk.TCBaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melridor.xy.domain.forum.ForumTopic;
 import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.ui.HomeActivity;
 import com.norrotix.fingertipapp.ui.bbs.gender.CreateInvitationActivity;
-import com.norrotix.fingertipapp.ui.bbs.gender.GenderHealthActivity;
 import com.norrotix.fingertipapp.ui.bbs.gender.GenderItemDetailActivity;
 import com.norrotix.fingertipapp.ui.bbs.topic.TopicItemDeatilActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.HostMediaStore;
+import testsupport.Screens;
 
 /** The forum's text posting, check-in, the personal center and its lists, as a user runs them from the app's start. */
 public class ForumPostAndPersonalJobsTest extends AppTest {
 
-	/** Opens the activity that from started last, as Android would. */
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** The forum tab of the home screen: taps its bottom tab and returns the forum's view. */
-	public static View forum(HomeActivity home) {
-		home.findViewById(R.id.bbs_tab).performClick();
-		Host.until(() -> home.findViewById(R.id.bbsGrid) != null);
-		return home.findViewById(R.id.page_fragment);
-	}
-
-	public static void tapGrid(Activity activity, int position) {
-		GridView grid = (GridView) activity.findViewById(R.id.bbsGrid);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
-	/** The last row of a server table whose key has this value, or null. */
-	public static JSONObject row(String table, String key, Object value) {
-		JSONObject found = null;
-		for (Object o : Host.server().table(table)) {
-			if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
-				found = (JSONObject) o;
-			}
-		}
-		return found;
-	}
-
-	/**
-	 * Android's media provider, as far as the camera intent needs it: the host turns the file URI of
-	 * EXTRA_OUTPUT into a scanned one (MediaStore.scanFile); this answers with the file's own URI.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		public static void install() {
-			ProviderInfo info = new ProviderInfo();
-			info.authority = MediaStore.AUTHORITY;
-			Robolectric.buildContentProvider(MediaScanner.class).create(info);
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Takes a photo as the camera app does: writes a JPEG where the intent asked, and returns RESULT_OK. */
-	public static void takePhoto(Activity activity, int color) throws Exception {
-		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(color);
-		File file = new File(Environment.getExternalStorageDirectory(), "image.jpg");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-	}
-
-	/** The text of the latest toast, plain or with the app's own view (ToastEx). */
-	public static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null || toast.getView() == null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
-	}
-
-	private static String device;
-
-	/** Makes the app start as a new device, so the anonymous login gives a user of its own (until restoreDevice()). */
+	/** Makes the app start as a new device, so the anonymous login gives a user of its own. */
 	public static void freshUser() {
-		device = TCBaseApplication.getInstance().getDeviceUUIDString();
 		CommonPreferences.getInstance(RuntimeEnvironment.getApplication()).setDeviceUUID(UUID.randomUUID().toString());
-	}
-
-	@After
-	public void sameDevice() {
-		restoreDevice();
-	}
-
-	/** Gives the app its own device id back, for the tests that follow. */
-	public static void restoreDevice() {
-		if (device != null) {
-			CommonPreferences.getInstance(RuntimeEnvironment.getApplication()).setDeviceUUID(device);
-			device = null;
-		}
-	}
-
-	/** The app's own session and user id (after the start). */
-	public static String mySession() {
-		return CommonPreferences.getInstance(RuntimeEnvironment.getApplication()).getSessionId();
-	}
-
-	public static long me() {
-		return CommonPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserId();
-	}
-
-	/** Another client of the server: logs in as a new device and gives that user a name; returns its session. */
-	public static String otherUser(String name) {
-		String session = call(null, "/user/login", new JSONObject().fluentPut("device",
-				new JSONObject().fluentPut("deviceId", UUID.randomUUID().toString()))).getString("sessionId");
-		call(session, "/user/edit", new JSONObject().fluentPut("name", name).fluentPut("gender", 1));
-		return session;
-	}
-
-	/** One request to the server as the client with this session does it. */
-	public static JSONObject call(String session, String path, JSONObject body) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(Host.server().url() + path).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json");
-			if (session != null) {
-				conn.setRequestProperty("Authentication", session);
-			}
-			conn.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-			assertEquals(200, conn.getResponseCode());
-			return JSONObject.parseObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The rows of a list, without its header and footer rows. */
@@ -237,23 +69,17 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 	/** Opens the personal center from the forum's title icon, once it shows the user's points. */
 	public static PersonalActivity personal() {
 		HomeActivity home = Launcher.start();
-		forum(home).findViewById(R.id.user_center).performClick();
+		ForumReadJobsTest.forum(home);
+		home.findViewById(R.id.user_center).performClick();
 		PersonalActivity personal = next(home, PersonalActivity.class);
 		Host.until(() -> ((TextView) personal.findViewById(R.id.exchange)).getText().toString().startsWith("积分:"));
 		return personal;
 	}
 
-	public static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
-	}
-
 	@Test
 	public void postATopicWithTextAndAnImage() throws Exception {
-		MediaScanner.install();
-		HomeActivity home = Launcher.start();
-		forum(home);
-		tapGrid(home, 0);
-		GenderHealthActivity section = next(home, GenderHealthActivity.class);
+		HostMediaStore.install();
+		Activity section = ForumReadJobsTest.section(Launcher.start(), 0);
 		Host.until(() -> rows(list(section)) > 0);
 		section.findViewById(R.id.create_topic).performClick();
 		CreateInvitationActivity create = next(section, CreateInvitationActivity.class);
@@ -265,17 +91,17 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, picker.getVisibility());
 		int camera = picker.getAdapter().getCount() - 1;
 		picker.performItemClick(picker.getAdapter().getView(camera, null, picker), camera, camera);
-		takePhoto(create, Color.RED);
+		Screens.takePhoto(create, 80, 60);
 		assertEquals("1", Launcher.texts(create.findViewById(R.id.image_number)).get(0));
 
 		create.findViewById(R.id.right_button).performClick();
 		Host.until(() -> "发帖成功".equals(toast()));
 		assertTrue(create.isFinishing());
-		JSONObject stored = row("topics", "title", "我的第一个帖子");
+		JSONObject stored = Host.row("topics", "title", "我的第一个帖子");
 		JSONArray contents = JSONObject.parseObject(stored.getString("content")).getJSONArray("contents");
 		assertEquals("img", contents.getJSONObject(0).getString("type"));
 		assertEquals("大家好", contents.getJSONObject(1).getString("content"));
-		assertEquals("image.jpg", row("uploads", "url", contents.getJSONObject(0).getString("content")).getString("fileName"));
+		assertEquals("image.jpg", Host.row("uploads", "url", contents.getJSONObject(0).getString("content")).getString("fileName"));
 
 		((PullToRefreshListView) section.findViewById(R.id.list)).setRefreshing();
 		Host.until(() -> rows(list(section)) > 0 && "我的第一个帖子".equals(((ForumTopic) list(section).getItemAtPosition(1)).getTitle()));
@@ -286,7 +112,8 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 	public void checkInDaily() {
 		freshUser();
 		HomeActivity home = Launcher.start();
-		forum(home).findViewById(R.id.singin).performClick();
+		ForumReadJobsTest.forum(home);
+		home.findViewById(R.id.singin).performClick();
 		SingInActivity checkin = next(home, SingInActivity.class);
 		ListView table = (ListView) checkin.findViewById(R.id.list);
 		assertEquals(7, table.getAdapter().getCount());
@@ -294,7 +121,7 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		assertEquals(Arrays.asList("第五天以后", "+5"), rowTexts(table, 5));
 		assertEquals(Arrays.asList("中断签到", "从1开始"), rowTexts(table, 6));
 		Button button = (Button) checkin.findViewById(R.id.singin_btn);
-		Host.until(() -> row("checkins", "userId", me()) == null && button.isEnabled());
+		Host.until(() -> Host.row("checkins", "userId", me()) == null && button.isEnabled());
 
 		button.performClick();
 		Host.until(() -> !button.isEnabled());
@@ -302,8 +129,8 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		TextView points = (TextView) checkin.findViewById(R.id.singin_point);
 		assertEquals(View.VISIBLE, points.getVisibility());
 		assertEquals("恭喜你成功签到1天,你本次可领取1个积分,明天继续签到可以获取2个积分你现在共有1积分", points.getText().toString());
-		assertEquals(1, row("checkins", "userId", me()).getIntValue("checkinCount"));
-		assertEquals(1, row("users", "id", me()).getIntValue("point"));
+		assertEquals(1, Host.row("checkins", "userId", me()).getIntValue("checkinCount"));
+		assertEquals(1, Host.row("users", "id", me()).getIntValue("point"));
 
 		SingInActivity again = Robolectric.buildActivity(SingInActivity.class).setup().get();
 		Button shown = (Button) again.findViewById(R.id.singin_btn);
@@ -316,20 +143,13 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		freshUser();
 		Launcher.start();
 		String avatar = Host.server().url() + "/img/ff7043-96x96.png";
-		call(mySession(), "/user/edit", new JSONObject().fluentPut("name", "小明").fluentPut("avatar", avatar));
-		call(mySession(), "/user/checkin", new JSONObject());
+		Host.call(session(), "/user/edit", new JSONObject().fluentPut("name", "小明").fluentPut("avatar", avatar));
+		Host.call(session(), "/user/checkin", new JSONObject());
 		PersonalActivity personal = personal();
 		assertEquals("积分:1", ((TextView) personal.findViewById(R.id.exchange)).getText().toString());
 		assertEquals("小明", ((TextView) personal.findViewById(R.id.title_name)).getText().toString());
 		ImageView icon = (ImageView) personal.findViewById(R.id.user_icon);
 		Host.until(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 96);
-
-		personal.findViewById(R.id.mybbs).performClick();
-		next(personal, MyInvitationActivity.class);
-		personal.findViewById(R.id.message).performClick();
-		next(personal, MyMessageActivity.class);
-		personal.findViewById(R.id.myCollection).performClick();
-		next(personal, MyBbsCollectionActivity.class);
 	}
 
 	@Test
@@ -337,9 +157,9 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		freshUser();
 		Launcher.start();
 		String voice = Host.server().url() + "/f/seed-voice.opus";
-		long text = call(mySession(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 1).fluentPut("title", "我的文字帖")
+		long text = Host.call(session(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 1).fluentPut("title", "我的文字帖")
 				.fluentPut("content", "{\"contents\":[{\"type\":\"text\",\"content\":\"正文\"}]}")).getLongValue("id");
-		call(mySession(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 6).fluentPut("title", "我的语音帖")
+		Host.call(session(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 6).fluentPut("title", "我的语音帖")
 				.fluentPut("content", "{\"contents\":[{\"type\":\"voice\",\"content\":\"" + voice + "\",\"voiceLength\":12}]}"));
 		PersonalActivity personal = personal();
 		personal.findViewById(R.id.mybbs).performClick();
@@ -358,7 +178,7 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.del_btn).getVisibility());
 		row.findViewById(R.id.del_btn).performClick();
-		Host.until(() -> row("topics", "id", text).getIntValue("enableStatus") == 0);
+		Host.until(() -> Host.row("topics", "id", text).getIntValue("enableStatus") == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, rows(list));
 		assertFalse(Launcher.texts(list).contains("我的文字帖"));
@@ -368,7 +188,7 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 	public void myFavouriteTopicsOpenAndDelete() {
 		freshUser();
 		Launcher.start();
-		call(mySession(), "/user/topic/favorite/insert", new JSONObject().fluentPut("channelId", 1).fluentPut("topicId", 3));
+		Host.call(session(), "/user/topic/favorite/insert", new JSONObject().fluentPut("channelId", 1).fluentPut("topicId", 3));
 		PersonalActivity personal = personal();
 		personal.findViewById(R.id.myCollection).performClick();
 		MyBbsCollectionActivity favourites = next(personal, MyBbsCollectionActivity.class);
@@ -383,7 +203,7 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.del_btn).getVisibility());
 		row.findViewById(R.id.del_btn).performClick();
-		Host.until(() -> row("topicFavorites", "userId", me()) == null);
+		Host.until(() -> Host.row("topicFavorites", "userId", me()) == null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows(list));
 	}
@@ -392,9 +212,9 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 	public void repliesToMe() {
 		freshUser();
 		Launcher.start();
-		long topic = call(mySession(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 2).fluentPut("title", "求推荐好书")
+		long topic = Host.call(session(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 2).fluentPut("title", "求推荐好书")
 				.fluentPut("content", "{\"contents\":[{\"type\":\"text\",\"content\":\"最近想读书\"}]}")).getLongValue("id");
-		call(otherUser("书虫"), "/forum/comment/post", new JSONObject().fluentPut("channelId", 2).fluentPut("topicId", topic)
+		Host.call(Host.user("书虫", 1), "/forum/comment/post", new JSONObject().fluentPut("channelId", 2).fluentPut("topicId", topic)
 				.fluentPut("content", "{\"contents\":[{\"type\":\"text\",\"content\":\"推荐《活着》\"}]}"));
 		PersonalActivity personal = personal();
 		personal.findViewById(R.id.message).performClick();
@@ -409,8 +229,8 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 	public void privateMessagesContactsConversationAndSending() {
 		freshUser();
 		Launcher.start();
-		String other = otherUser("小红");
-		call(other, "/message/send", new JSONObject().fluentPut("type", "0").fluentPut("content", "在吗？").fluentPut("receivedUserId", me()));
+		String other = Host.user("小红", 1);
+		Host.call(other, "/message/send", new JSONObject().fluentPut("type", "0").fluentPut("content", "在吗？").fluentPut("receivedUserId", me()));
 		PersonalActivity personal = personal();
 		personal.findViewById(R.id.message).performClick();
 		MyMessageActivity messages = next(personal, MyMessageActivity.class);
@@ -430,9 +250,9 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		Host.until(() -> rows(conversation) == 2);
 		assertTrue(rowTexts(conversation, 2).contains("在的，什么事？"));
 		assertEquals("", content.getText().toString());
-		JSONObject sent = row("messages", "content", "在的，什么事？");
+		JSONObject sent = Host.row("messages", "content", "在的，什么事？");
 		assertEquals(me(), sent.getLongValue("sendUserId"));
-		assertEquals(row("messages", "content", "在吗？").getLongValue("contactId"), sent.getLongValue("contactId"));
+		assertEquals(Host.row("messages", "content", "在吗？").getLongValue("contactId"), sent.getLongValue("contactId"));
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.norrotix.fingertipapp.ui.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.list;
+import static testsupport.Screens.next;
+import static testsupport.Screens.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,9 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,23 +37,17 @@ import com.norrotix.fingertipapp.ui.bbs.single.SingleGenderActivity;
 import com.norrotix.fingertipapp.ui.bbs.skill.SkillUpgradeActivity;
 import com.norrotix.fingertipapp.ui.offer.OfferPreviewActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.Screens;
 
 /** The forum's reading jobs: its home grid, the sections' topic lists, filtering, and reading a topic. */
 @Config(qualifiers = "h2400dp")
@@ -64,34 +58,6 @@ public class ForumReadJobsTest extends AppTest {
 			InterestTalkActivity.class, BabyEvaluationActivity.class, SingleGenderActivity.class, MyShowActivity.class);
 
 	// ---- shared by the forum tests
-
-	/** A POST to the stand-in server as another client would send it (to make the data a test reads). */
-	static JSONObject call(String session, String path, JSONObject body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(Host.server().url() + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestMethod("POST");
-			c.setRequestProperty("Content-Type", "application/json");
-			if (session != null) {
-				c.setRequestProperty("Authentication", session);
-			}
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-			}
-			assertEquals(path, 200, c.getResponseCode());
-			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Another user of the forum, on their own device: their session. */
-	static String user(String name, int gender) {
-		JSONObject device = new JSONObject().fluentPut("deviceId", UUID.randomUUID().toString());
-		String session = call(null, "/user/login", new JSONObject().fluentPut("device", device)).getString("sessionId");
-		call(session, "/user/edit", new JSONObject().fluentPut("name", name).fluentPut("gender", gender));
-		return session;
-	}
 
 	/** A post's content: its images ("rrggbb-WxH" pictures of the server) and then its text. */
 	static String body(String text, String... images) {
@@ -106,16 +72,16 @@ public class ForumReadJobsTest extends AppTest {
 	}
 
 	static JSONObject topic(String session, int channel, String title, String content) {
-		return call(session, "/forum/topic/post", new JSONObject().fluentPut("channelId", channel).fluentPut("title", title).fluentPut("content", content));
+		return Host.call(session, "/forum/topic/post", new JSONObject().fluentPut("channelId", channel).fluentPut("title", title).fluentPut("content", content));
 	}
 
 	static JSONObject comment(String session, JSONObject topic, String content) {
-		return call(session, "/forum/comment/post", new JSONObject().fluentPut("channelId", topic.get("channelId"))
+		return Host.call(session, "/forum/comment/post", new JSONObject().fluentPut("channelId", topic.get("channelId"))
 				.fluentPut("topicId", topic.get("id")).fluentPut("content", content));
 	}
 
 	static JSONObject reply(String session, JSONObject comment, String text) {
-		return call(session, "/forum/reply/post", new JSONObject().fluentPut("channelId", comment.get("channelId")).fluentPut("topicId", comment.get("topicId"))
+		return Host.call(session, "/forum/reply/post", new JSONObject().fluentPut("channelId", comment.get("channelId")).fluentPut("topicId", comment.get("topicId"))
 				.fluentPut("toReplyId", comment.get("id")).fluentPut("toUserId", comment.get("userId")).fluentPut("content", body(text)));
 	}
 
@@ -124,32 +90,14 @@ public class ForumReadJobsTest extends AppTest {
 	 * 阿May, floor 2 by 阿May. Returns {topic, floor 1, floor 2}.
 	 */
 	static JSONObject[] discussion(int channel, String title) {
-		String author = user("阿May", 1);
-		String writer = user("大伟", 0);
+		String author = Host.user("阿May", 1);
+		String writer = Host.user("大伟", 0);
 		JSONObject t = topic(author, channel, title, body("正文：" + title, "ffe082-400x300"));
 		JSONObject floor = comment(writer, t, body("沙发！" + title, "90caf9-300x300"));
 		for (int i = 1; i <= 4; i++) {
 			reply(author, floor, "谢谢" + i);
 		}
 		return new JSONObject[] {t, floor, comment(author, t, body("楼主补充：" + title))};
-	}
-
-	/** The stored row of the table with the id. */
-	static JSONObject stored(String table, Object id) {
-		for (Object o : Host.server().table(table)) {
-			if (String.valueOf(id).equals(((JSONObject) o).getString("id"))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
-
-	/** Follows the activity the screen started: checks its class and creates it as Android would. */
-	static <A extends Activity> A open(Activity from, Class<A> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Taps the forum's bottom tab: the grid of sections. */
@@ -159,19 +107,20 @@ public class ForumReadJobsTest extends AppTest {
 		return (GridView) home.findViewById(R.id.bbsGrid);
 	}
 
-	/** Taps the section's cell of the forum grid and opens its screen. */
-	static Activity section(HomeActivity home, int position) {
+	/** Taps the section's cell of the forum grid. */
+	public static void tapSection(HomeActivity home, int position) {
 		GridView grid = forum(home);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		return open(home, SCREENS.get(position));
+	}
+
+	/** Taps the section's cell of the forum grid and opens its screen. */
+	static Activity section(HomeActivity home, int position) {
+		tapSection(home, position);
+		return next(home, SCREENS.get(position));
 	}
 
 	static List<String> shown(Activity a) {
 		return Launcher.texts(a.getWindow().getDecorView());
-	}
-
-	static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
 	}
 
 	/** The list's visible row that shows the text. */
@@ -184,17 +133,11 @@ public class ForumReadJobsTest extends AppTest {
 		return null;
 	}
 
-	static void tap(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
 	/** Taps the row of the topic in the section's list and opens the topic. */
 	static Activity read(Activity section, String title) {
 		Host.until(() -> row(list(section), title) != null);
 		tap(list(section), title);
-		Activity detail = open(section, GenderItemDetailActivity.class);
+		Activity detail = next(section, GenderItemDetailActivity.class);
 		Host.until(() -> shown(detail).contains("1楼") || shown(detail).contains("(0)"));
 		return detail;
 	}
@@ -209,15 +152,6 @@ public class ForumReadJobsTest extends AppTest {
 
 	static int drawable(View image) {
 		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-	}
-
-	/** The text of the latest toast (the app's own toasts carry a view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t != null && t.getView() != null && t.getView().findViewById(R.id.message) != null) {
-			return ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-		}
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String date(Object millis) {
@@ -245,16 +179,16 @@ public class ForumReadJobsTest extends AppTest {
 		assertEquals(SECTIONS, Launcher.texts(grid));
 		assertEquals(R.drawable.health_icon_normal, drawable(grid.getChildAt(0).findViewById(R.id.bbsImage)));
 		assertEquals(R.drawable.voive_icon_normal, drawable(grid.getChildAt(6).findViewById(R.id.bbsImage)));
-		home.findViewById(R.id.singin).performClick();
-		assertEquals(SingInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		home.findViewById(R.id.user_center).performClick();
-		assertEquals(PersonalActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void eachSectionListsItsTopics() {
 		String stamp = Long.toString(System.currentTimeMillis(), 36);
-		String author = user("小K", 0);
+		String author = Host.user("小K", 0);
+		// the seed's flagged topics get a new answer: they stand among the first rows whatever other tests posted
+		for (int id : new int[] {1, 5, 7}) {
+			comment(author, Host.row("topics", "id", id), body("顶"));
+		}
 		HomeActivity home = Launcher.start();
 		int flags = 0;
 		for (int ch = 0; ch < 6; ch++) {
@@ -294,7 +228,7 @@ public class ForumReadJobsTest extends AppTest {
 	@Config(qualifiers = "h640dp")
 	public void sectionListPagesAndRefreshes() {
 		String stamp = Long.toString(System.currentTimeMillis(), 36);
-		String author = user("翻页君", 1);
+		String author = Host.user("翻页君", 1);
 		for (int i = 1; i <= 21; i++) {
 			topic(author, 2, "第" + i + "帖" + stamp, body("内容" + i));
 		}
@@ -305,8 +239,11 @@ public class ForumReadJobsTest extends AppTest {
 		Host.until(() -> shown(screen).contains("第21帖" + stamp));
 
 		assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		swipe(list, 100000);
-		Host.until(() -> list.getAdapter().getCount() - 2 == total);
+		// each swipe to the end loads the next page, as many as the section has
+		Host.until(() -> {
+			swipe(list, 100000);
+			return list.getAdapter().getCount() - 2 == total;
+		});
 		swipe(list, 100000);
 		Host.until(() -> shown(screen).contains("共" + total + "个话题"));
 
@@ -321,50 +258,32 @@ public class ForumReadJobsTest extends AppTest {
 	@Test
 	public void section5ShowsPicturesAsWaterfall() {
 		String stamp = Long.toString(System.currentTimeMillis(), 36);
-		String author = user("Coco", 1);
+		String author = Host.user("Coco", 1);
 		JSONObject pic = topic(author, 5, "晒图" + stamp, body("新买的包", "ef9a9a-300x400"));
 		topic(author, 5, "只有字" + stamp, body("没有图"));
-		HomeActivity home = Launcher.start();
-		GridView grid = forum(home);
-		grid.performItemClick(grid.getChildAt(5), 5, 5);
-		Activity screen = open(home, MyShowActivity.class);
+		Activity screen = section(Launcher.start(), 5);
 		ViewGroup waterfall = (ViewGroup) screen.findViewById(R.id.waterfall_list);
 		Host.until(() -> Launcher.texts(waterfall).contains("晒图" + stamp));
 
 		List<String> tiles = Launcher.texts(waterfall);
 		assertTrue(tiles.containsAll(Arrays.asList("晒晒我的新裙子", "晒图" + stamp, "Coco", "0/0")));
 		assertFalse(tiles.contains("只有字" + stamp));
-		View tile = find(waterfall, "晒图" + stamp);
+		View tile = Screens.find(waterfall, "晒图" + stamp);
 		while (!(tile.getParent() instanceof ViewGroup) || ((View) tile.getParent()).getClass().getName().indexOf("Columns") < 0) {
 			tile = (View) tile.getParent();
 		}
 		assertEquals(View.VISIBLE, tile.findViewById(R.id.item_pic).getVisibility());
 		tile.performClick();
-		Activity detail = open(screen, GenderItemDetailActivity.class);
+		Activity detail = next(screen, GenderItemDetailActivity.class);
 		Host.until(() -> shown(detail).contains("新买的包"));
 		assertEquals(pic.getString("title"), ((TextView) detail.findViewById(R.id.title_name)).getText().toString());
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
 	public void filterAndSortASection() {
 		String stamp = Long.toString(System.currentTimeMillis(), 36);
 		String newest = "最新" + stamp;
-		topic(user("Tom", 0), 0, newest, body("纯文字"));
+		topic(Host.user("Tom", 0), 0, newest, body("纯文字"));
 		HomeActivity home = Launcher.start();
 		Activity screen = section(home, 0);
 		Host.until(() -> shown(screen).contains(newest));
@@ -408,8 +327,8 @@ public class ForumReadJobsTest extends AppTest {
 		assertTrue(seen.containsAll(Arrays.asList("阿May", date(d[0].get("created")), "(0)", "正文：" + title)));
 		ListView list = list(detail);
 		View floor = row(list, "沙发！" + title);
-		assertEquals(Arrays.asList("1楼", "大伟", date(d[1].get("created")), "沙发！" + title, "阿May", "回复大伟:", "谢谢1", date(stored("replies",
-				d[1].getLongValue("id") + 1).get("created")), "阿May", "回复大伟:", "谢谢2"), Launcher.texts(floor).subList(0, 11));
+		assertEquals(Arrays.asList("1楼", "大伟", date(d[1].get("created")), "沙发！" + title, "阿May", "回复大伟:", "谢谢1", date(Host.rows("replies",
+				"toReplyId", d[1].get("id")).get(0).get("created")), "阿May", "回复大伟:", "谢谢2"), Launcher.texts(floor).subList(0, 11));
 		List<String> floorTexts = Launcher.texts(floor);
 		assertTrue(floorTexts.contains("谢谢3"));
 		assertFalse(floorTexts.contains("谢谢4"));
@@ -418,7 +337,7 @@ public class ForumReadJobsTest extends AppTest {
 		assertTrue(Launcher.texts(row(list, "楼主补充：" + title)).contains("2楼"));
 		ListView body = (ListView) list.getChildAt(1).findViewById(R.id.image_list);
 		assertEquals(2, body.getChildCount());
-		assertEquals(1, stored("topics", d[0].get("id")).getIntValue("visitCount"));
+		assertEquals(1, Host.row("topics", "id", d[0].get("id")).getIntValue("visitCount"));
 	}
 
 	@Test

@@ -1,15 +1,15 @@
 package com.norrotix.fingertipapp.ui.offer;
 
-import static com.norrotix.fingertipapp.ui.HomeJobsTest.next;
 import static com.norrotix.fingertipapp.ui.HomeJobsTest.page;
 import static com.norrotix.fingertipapp.ui.HomeJobsTest.previewIds;
 import static com.norrotix.fingertipapp.ui.HomeJobsTest.shown;
-import static com.norrotix.fingertipapp.ui.HomeJobsTest.tapRow;
-import static com.norrotix.fingertipapp.ui.HomeJobsTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.toast;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,14 +24,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvenix.adk.CommonPreferences;
 import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.app.ConstDef;
 import com.norrotix.fingertipapp.ui.HomeActivity;
 import com.norrotix.fingertipapp.ui.usercenter.MyCollectionActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -55,7 +53,7 @@ public class ItemJobsTest extends AppTest {
 	static OfferPreviewActivity preview(HomeActivity home, String title) throws Exception {
 		final View feed = home.findViewById(R.id.waterfall_list);
 		Host.until(() -> shown(feed).contains(title));
-		tapRow(feed, title);
+		tap(feed, title);
 		OfferPreviewActivity preview = next(home, OfferPreviewActivity.class);
 		Host.until(() -> shown(current(preview)).contains(title));
 		return preview;
@@ -79,7 +77,7 @@ public class ItemJobsTest extends AppTest {
 		assertEquals(Arrays.asList("纯棉圆领T恤", "促销价￥59.00", "市场价:￥99.00", "321人购买", "新品上架", "搭配购买", "￥129.00", "￥49.00"),
 				shown(first).subList(3, 11));
 		// a related item opens the preview over the related items
-		tapRow(first, "￥49.00");
+		tap(first, "￥49.00");
 		assertArrayEquals(new long[] {2, 8}, previewIds(preview, 1));
 		shadowOf(preview).getNextStartedActivity();
 		// a swipe shows the next item of the feed
@@ -135,36 +133,25 @@ public class ItemJobsTest extends AppTest {
 		return null;
 	}
 
-	static List<JSONObject> rows(String table, String key, Object value) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (Object o : Host.server().table(table)) {
-			if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
-				out.add((JSONObject) o);
-			}
-		}
-		return out;
-	}
-
 	@Test
 	public void favoriteAnItemThenSeeItInMyFavorites() throws Exception {
 		HomeActivity home = Launcher.start();
-		long me = CommonPreferences.getInstance(home).getUserId();
 		Set<String> had = new HashSet<String>();
-		for (JSONObject f : rows("itemFavorites", "userId", me)) {
+		for (JSONObject f : Host.rows("itemFavorites", "userId", me())) {
 			had.add(f.getString("itemId"));
 		}
 		int id = 1;
 		while (had.contains(String.valueOf(id))) {
 			id++;
 		}
-		final String title = rows("items", "id", id).get(0).getString("title");
+		final String title = Host.rows("items", "id", id).get(0).getString("title");
 		OfferPreviewActivity preview = preview(home, title);
 		ImageButton favorite = (ImageButton) current(preview).findViewById(R.id.favor_tab_button);
 		assertTrue(shadowOf(favorite.getBackground()).getCreatedFromResId() != R.drawable.keep_icon_push);
 		favorite.performClick();
 		Host.until(() -> "收藏商品成功".equals(toast()));
 		assertEquals(R.drawable.keep_icon_push, shadowOf(favorite.getBackground()).getCreatedFromResId());
-		List<JSONObject> mine = rows("itemFavorites", "userId", me);
+		List<JSONObject> mine = Host.rows("itemFavorites", "userId", me());
 		assertEquals(had.size() + 1, mine.size());
 		assertEquals(id, mine.get(mine.size() - 1).getIntValue("itemId"));
 		// a second tap is refused
@@ -186,7 +173,7 @@ public class ItemJobsTest extends AppTest {
 		final View content = page.findViewById(R.id.content);
 		Host.until(() -> shown(content).contains("￥49.00"));
 		assertEquals(Arrays.asList("￥49.00"), shown(content));
-		tapRow(content, "￥49.00");
+		tap(content, "￥49.00");
 		assertArrayEquals(new long[] {8}, previewIds(preview, 0));
 		OfferPreviewActivity other = next(preview, OfferPreviewActivity.class);
 		Host.until(() -> shown(current(other)).contains("Cotton T-shirt 白色"));
@@ -195,13 +182,14 @@ public class ItemJobsTest extends AppTest {
 	@Test
 	public void commentsTopTenFullListAndAddingOne() throws Exception {
 		HomeActivity home = Launcher.start();
-		long me = CommonPreferences.getInstance(home).getUserId();
-		int before = rows("itemComments", "itemId", 9).size();
+		int before = Host.rows("itemComments", "itemId", 9).size();
 		OfferPreviewActivity preview = preview(home, "陶瓷马克杯");
 		View page = current(preview);
 		page.findViewById(R.id.comment_tab_button).performClick();
 		CommentActivity comments = next(preview, CommentActivity.class);
 		final View rows = comments.findViewById(R.id.list);
+		// the list has loaded (its rows, or its note that there are none): the adapter has no list before that
+		Host.until(() -> !shown(rows).isEmpty());
 		EditText input = (EditText) comments.findViewById(R.id.comment_content);
 		for (int i = 1; i <= 11; i++) {
 			final String text = "评论" + i;
@@ -212,10 +200,10 @@ public class ItemJobsTest extends AppTest {
 		}
 		List<String> list = shown(rows);
 		assertTrue(list.indexOf("评论11") < list.indexOf("评论10"));
-		List<JSONObject> stored = rows("itemComments", "itemId", 9);
+		List<JSONObject> stored = Host.rows("itemComments", "itemId", 9);
 		assertEquals(before + 11, stored.size());
 		assertEquals("评论11", stored.get(stored.size() - 1).getString("commentContent"));
-		assertEquals(me, stored.get(stored.size() - 1).getLongValue("userId"));
+		assertEquals(me(), stored.get(stored.size() - 1).getLongValue("userId"));
 
 		// the preview's comments tab shows the newest ten and a link to all
 		page.findViewById(R.id.user_comments).performClick();
@@ -227,7 +215,7 @@ public class ItemJobsTest extends AppTest {
 		top.setSelection(9);
 		Host.until(() -> shown(top).contains("评论2"));
 		assertTrue(!shown(top).contains("评论1"));
-		tapRow(content, "查看更多评论");
+		tap(content, "查看更多评论");
 		CommentActivity all = next(preview, CommentActivity.class);
 		final ListView full = (ListView) find(all.findViewById(R.id.list), ListView.class);
 		Host.until(() -> full.getCount() > 11);
@@ -243,7 +231,7 @@ public class ItemJobsTest extends AppTest {
 		add.findViewById(R.id.bt_send_feedback).performClick();
 		Host.until(() -> add.isFinishing());
 		assertEquals("评论成功", toast());
-		stored = rows("itemComments", "itemId", 9);
+		stored = Host.rows("itemComments", "itemId", 9);
 		assertEquals("另一条评论", stored.get(stored.size() - 1).getString("commentContent"));
 	}
 
@@ -258,7 +246,7 @@ public class ItemJobsTest extends AppTest {
 
 	@Test
 	public void commentIsRefusedWhenEmptyAndFailsForNoItem() {
-		int before = rows("itemComments", "itemId", 2).size();
+		int before = Host.rows("itemComments", "itemId", 2).size();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra(ConstDef.INTENT_EXTRA_ID, 2L);
 		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		((EditText) comments.findViewById(R.id.comment_content)).setText("   ");
@@ -271,7 +259,7 @@ public class ItemJobsTest extends AppTest {
 		assertEquals("请输入内容", toast());
 		assertTrue(!add.isFinishing());
 		Host.until(() -> true);
-		assertEquals(before, rows("itemComments", "itemId", 2).size());
+		assertEquals(before, Host.rows("itemComments", "itemId", 2).size());
 
 		// opened for an offer without an id, the comment goes to item 0, which the server refuses
 		AddCommentActivity noItem = Robolectric.buildActivity(AddCommentActivity.class,
@@ -280,6 +268,6 @@ public class ItemJobsTest extends AppTest {
 		noItem.findViewById(R.id.bt_send_feedback).performClick();
 		Host.until(() -> "评论失败".equals(toast()));
 		assertTrue(!noItem.isFinishing());
-		assertTrue(rows("itemComments", "commentContent", "没有商品").isEmpty());
+		assertTrue(Host.rows("itemComments", "commentContent", "没有商品").isEmpty());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.tap;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,8 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,11 +34,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.Screens;
 
 /** The search tab and SearchActivity: categories, keyword search, history, hot words and Back. */
 public class SearchJobsTest extends AppTest {
@@ -70,35 +69,6 @@ public class SearchJobsTest extends AppTest {
 		bar.getKeywordInputEdit().setText(keyword);
 		bar.getSearchButton().performClick();
 		Host.until(() -> Launcher.texts(screen).contains(expected));
-	}
-
-	/** Taps the shown text: its clickable view, or its row in the list or grid around it. */
-	static void tap(View screen, String text) {
-		View v = find(screen, text);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> words(List<SuggestWord> list) {
@@ -153,9 +123,7 @@ public class SearchJobsTest extends AppTest {
 		assertEquals(Color.parseColor("#3D8FD9"), focusColour(roots, 1));
 		assertFalse(roots.getChildAt(0).findViewById(R.id.category_focus).getBackground() instanceof ColorDrawable);
 		tap(pane, "裤子");
-		leaf = shadowOf(home).getNextStartedActivity();
-		assertEquals(SearchActivity.class.getName(), leaf.getComponent().getClassName());
-		SearchActivity results = Robolectric.buildActivity(SearchActivity.class, leaf).setup().get();
+		SearchActivity results = Screens.next(home, SearchActivity.class);
 		final View screen = results.getWindow().getDecorView();
 		Host.until(() -> Launcher.texts(screen).contains("共1条"));
 		assertEquals("裤子", results.getSearchBar().getKeywordInputEdit().getText().toString());
@@ -222,7 +190,7 @@ public class SearchJobsTest extends AppTest {
 		tap(roots, "男装");
 		Host.until(() -> Launcher.texts(root.findViewById(R.id.sub_category_frame)).contains("裤子"));
 		tap(root.findViewById(R.id.sub_category_frame), "裤子");
-		final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		final SearchActivity activity = Screens.next(home, SearchActivity.class);
 		final View screen = activity.getWindow().getDecorView();
 		Host.until(() -> Launcher.texts(screen).contains("休闲牛仔裤"));
 

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.Screens;
 
 /** Sharing: an item from its preview to WeChat / the timeline / Weibo, and the share screen (a phone tall enough for its list). */
 @Config(qualifiers = "w360dp-h640dp")
@@ -74,30 +75,6 @@ public class ShareJobsTest extends AppTest {
 		}
 	}
 
-	private static JSONObject item(long id) {
-		for (Object row : Host.server().table("items")) {
-			if (((JSONObject) row).getLongValue("id") == id) {
-				return (JSONObject) row;
-			}
-		}
-		throw new AssertionError("no item " + id);
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static boolean toasted(int res) {
 		return ShadowToast.showedCustomToast(RuntimeEnvironment.getApplication().getString(res), R.id.message);
 	}
@@ -113,16 +90,11 @@ public class ShareJobsTest extends AppTest {
 
 	@Test
 	public void itemPreviewSharesToWeChatTimelineAndWeibo() {
-		final JSONObject item = item(1);
+		final JSONObject item = Host.row("items", "id", 1);
 		final HomeActivity home = Launcher.start();
-		Host.until(() -> withText(home.getWindow().getDecorView(), item.getString("title")) != null);
-		View row = withText(home.getWindow().getDecorView(), item.getString("title"));
-		while (!row.hasOnClickListeners()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		final OfferPreviewActivity preview = Robolectric.buildActivity(OfferPreviewActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		Host.until(() -> Screens.find(home.getWindow().getDecorView(), item.getString("title")) != null);
+		Screens.tap(home.getWindow().getDecorView(), item.getString("title"));
+		final OfferPreviewActivity preview = Screens.next(home, OfferPreviewActivity.class);
 		Host.until(() -> {
 			for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
 				if (f instanceof OfferPreviewFragment && f.getArguments().getLong(ConstDef.INTENT_EXTRA_ID) == 1) {
@@ -190,7 +162,7 @@ public class ShareJobsTest extends AppTest {
 
 	@Test
 	public void shareScreenAuthorizesFourPlatformsAndSends() {
-		JSONObject item = item(3);
+		JSONObject item = Host.row("items", "id", 3);
 		String title = item.getString("title");
 		ShareActivity screen = open(item).get();
 
@@ -241,7 +213,7 @@ public class ShareJobsTest extends AppTest {
 
 	@Test
 	public void shareScreenCountsTextAndCutsItPastTheLimit() {
-		JSONObject item = item(2);
+		JSONObject item = Host.row("items", "id", 2);
 		ShareActivity screen = open(item).get();
 		EditText text = (EditText) screen.findViewById(R.id.share_content);
 

@@ -1,19 +1,16 @@
 package com.norrotix.fingertipapp.ui.bbs.topic;
 
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.call;
 import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.freshUser;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.list;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.me;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.mySession;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.otherUser;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.row;
 import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.rows;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Host.call;
+import static testsupport.Host.row;
+import static testsupport.Screens.list;
+import static testsupport.Screens.toast;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +25,6 @@ import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.app.ConstDef;
 import com.norrotix.fingertipapp.ui.TipsSelectorDialog;
-import com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest;
 import com.norrotix.fingertipapp.ui.bbs.PmMessageListActivity;
 import com.norrotix.fingertipapp.ui.bbs.PmMessageListFragment;
 import com.norrotix.fingertipapp.ui.bbs.gender.CreateInvitationActivity;
@@ -52,7 +48,6 @@ public class ForumPostingRulesTest extends AppTest {
 	public void noMicrophone() {
 		ShadowAudioRecord.clearSource();
 		VoiceJobsTest.cleanSdcard(sdcard);
-		ForumPostAndPersonalJobsTest.restoreDevice();
 	}
 
 	@Test
@@ -107,8 +102,8 @@ public class ForumPostingRulesTest extends AppTest {
 	public void aPrivateReplyNeedsText() {
 		freshUser();
 		Launcher.start();
-		call(otherUser("小兰"), "/message/send", new JSONObject().fluentPut("type", "0").fluentPut("content", "你好").fluentPut("receivedUserId", me()));
-		MessageContacts contacts = JSON.parseObject(call(mySession(), "/message/contact/list", new JSONObject()).toJSONString(), MessageContacts.class);
+		call(Host.user("小兰", 1), "/message/send", new JSONObject().fluentPut("type", "0").fluentPut("content", "你好").fluentPut("receivedUserId", me()));
+		MessageContacts contacts = JSON.parseObject(call(session(), "/message/contact/list", new JSONObject()).toJSONString(), MessageContacts.class);
 		PmMessageListActivity chat = Robolectric.buildActivity(PmMessageListActivity.class,
 				new Intent().putExtra("messageContact", contacts.getMessageContacts().get(0))).setup().get();
 		Host.until(() -> rows(list(chat)) == 1);

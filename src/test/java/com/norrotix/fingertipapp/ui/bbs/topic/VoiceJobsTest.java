@@ -1,26 +1,20 @@
 package com.norrotix.fingertipapp.ui.bbs.topic;
 
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.call;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.forum;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.list;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.me;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.mySession;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.next;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.otherUser;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.row;
 import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.rowTexts;
 import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.rows;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.tapGrid;
 import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.tapRow;
-import static com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Host.call;
+import static testsupport.Host.row;
+import static testsupport.Screens.list;
+import static testsupport.Screens.next;
+import static testsupport.Screens.toast;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,7 +33,7 @@ import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.ui.HomeActivity;
 import com.norrotix.fingertipapp.ui.TipsSelectorDialog;
-import com.norrotix.fingertipapp.ui.bbs.ForumPostAndPersonalJobsTest;
+import com.norrotix.fingertipapp.ui.bbs.ForumReadJobsTest;
 import com.norrotix.fingertipapp.ui.bbs.UserProfileDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +57,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import testsupport.AppTest;
 import testsupport.Host;
+import testsupport.HostMediaStore;
+import testsupport.Screens;
 
 /**
  * The voice topics (channel 6) as a user runs them: listening through AudioTrack, speaking into
@@ -191,8 +187,7 @@ public class VoiceJobsTest extends AppTest {
 	/** Opens the voice channel (forum grid position 6) from the app's start. */
 	private static TonightTopicActivity voiceChannel() {
 		HomeActivity home = Launcher.start();
-		forum(home);
-		tapGrid(home, 6);
+		ForumReadJobsTest.tapSection(home, 6);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		voiceChannel = Robolectric.buildActivity(TonightTopicActivity.class, intent).setup();
 		TonightTopicActivity tonight = voiceChannel.get();
@@ -294,13 +289,13 @@ public class VoiceJobsTest extends AppTest {
 
 	@Test
 	public void readAVoiceTopicAndPlayItsVoices() {
-		String other = otherUser("阿明");
+		String other = Host.user("阿明", 1);
 		String title = othersVoiceTopic(other, "今晚聊聊：第一份工作");
 		long id = row("topics", "title", title).getLongValue("id");
 		String clip = "{\"contents\":[{\"type\":\"voice\",\"content\":\"" + Host.server().url() + "/f/seed-voice-2.opus\",\"voiceLength\":8}]}";
 		call(other, "/forum/comment/post", new JSONObject().fluentPut("channelId", 6).fluentPut("topicId", id).fluentPut("content", clip));
 		TonightTopicActivity tonight = voiceChannel();
-		call(mySession(), "/forum/comment/post", new JSONObject().fluentPut("channelId", 6).fluentPut("topicId", id).fluentPut("content", clip));
+		call(session(), "/forum/comment/post", new JSONObject().fluentPut("channelId", 6).fluentPut("topicId", id).fluentPut("content", clip));
 		ListView topics = list(tonight);
 		tapRow(topics, position(topics, title));
 		TopicItemDeatilActivity detail = next(tonight, TopicItemDeatilActivity.class);
@@ -324,8 +319,8 @@ public class VoiceJobsTest extends AppTest {
 
 	@Test
 	public void voiceCommentWithAPicture() throws Exception {
-		String title = othersVoiceTopic(otherUser("阿华"), "今晚聊聊：最爱的电影");
-		ForumPostAndPersonalJobsTest.MediaScanner.install();
+		String title = othersVoiceTopic(Host.user("阿华", 1), "今晚聊聊：最爱的电影");
+		HostMediaStore.install();
 		TonightTopicActivity tonight = voiceChannel();
 		ListView topics = list(tonight);
 		tapRow(topics, position(topics, title));
@@ -345,7 +340,7 @@ public class VoiceJobsTest extends AppTest {
 		UserProfileDialog pick = (UserProfileDialog) detail.getSupportFragmentManager().findFragmentByTag(UserProfileDialog.TAG);
 		pick.getView().findViewById(R.id.take_picture).performClick();
 		int uploads = Host.server().table("uploads").size();
-		ForumPostAndPersonalJobsTest.takePhoto(detail, Color.BLUE);
+		Screens.takePhoto(detail, 80, 60);
 		assertEquals("1", ((TextView) detail.findViewById(R.id.image_number)).getText().toString());
 		Host.until(() -> Host.server().table("uploads").size() > uploads);
 
