@@ -4,7 +4,10 @@ import com.dalvenix.adk.CommonPreferences;
 import com.dalvenix.adk.TCSettings;
 import com.dalvenix.adk.db.DBRegistry;
 import com.dalvenix.adk.log.service.LogDBOperator;
+import com.norrotix.fingertipapp.app.FTApplication;
 import com.norrotix.fingertipapp.prefs.PreferencesUpgrade;
+
+import android.os.HandlerThread;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -40,6 +43,12 @@ public abstract class AppTest {
 
 	@After
 	public void forgetTables() throws Exception {
+		// The app's task thread ends first: its late error report would otherwise create the next test's singletons with this test's context
+		Field thread = FTApplication.class.getDeclaredField("mTaskThread");
+		thread.setAccessible(true);
+		HandlerThread tasks = (HandlerThread) thread.get(RuntimeEnvironment.getApplication());
+		tasks.quitSafely();
+		tasks.join(5000);
 		for (String name : new String[] { "sTableReg", "sUrlMapping" }) {
 			Field field = DBRegistry.class.getDeclaredField(name);
 			field.setAccessible(true);
