@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.next;
 import static testsupport.Screens.toast;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dalvenix.adk.CommonPreferences;
 import com.dalvenix.socialsharing.common.ShareListener;
 import com.dalvenix.socialsharing.qq.QqEvents;
 import com.norrotix.fingertipapp.Launcher;
@@ -22,8 +25,12 @@ import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.app.AppServicesJobsTest;
 import com.norrotix.fingertipapp.ui.HomeActivity;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 import testsupport.Host;
@@ -124,8 +131,19 @@ public class UserCenterJobsTest extends AppTest {
 		Host.until(() -> nick.getText().length() > 0);
 		assertEquals(Host.row("users", "id", userId).getString("name"), nick.getText().toString());
 
-		// the avatar: the camera writes its photo where the app asked, then answers OK
+		// the avatar: first picked from the album, then taken by the camera, which writes its photo where the app asked
 		HostMediaStore.install();
+		profile.findViewById(R.id.select_avatar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(com.norrotix.fingertipapp.ui.bbs.UserProfileDialog.TAG))
+				.getView().findViewById(R.id.open_ablum).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		HostMediaStore.picked = Screens.picture(new File(profile.getCacheDir(), "DCIM/me.png"), 300, 300);
+		shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+		Host.until(() -> profile.getString(R.string.upload_success).equals(toast()));
+		assertEquals("me.png", Host.row("uploads", "url", CommonPreferences.getInstance(profile).getUserAvatar()).getString("fileName"));
+		ShadowToast.reset();
 		profile.findViewById(R.id.select_avatar).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(com.norrotix.fingertipapp.ui.bbs.UserProfileDialog.TAG))
