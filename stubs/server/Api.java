@@ -328,10 +328,15 @@ class Api {
 
 	private JSONObject topic(JSONObject row) {
 		JSONObject v = post(row);
-		v.put("commentsCount", (long) rows("replies", r -> eq(r.get("topicId"), row.get("id")) && r.get("toReplyId") == null && r.getIntValue("enableStatus") == 1).size());
+		v.put("commentsCount", (long) commentsOf(row.get("id")).size());
 		JSONObject item = row.get("itemId") == null ? null : find("items", "id", row.get("itemId"));
 		v.put("item", item != null ? item(item) : row.getIntValue("channelId") == 3 ? new JSONObject() : null);
 		return v;
+	}
+
+	/** The topic's comments (its floors), in stored order. */
+	private List<JSONObject> commentsOf(Object topicId) {
+		return rows("replies", r -> eq(r.get("topicId"), topicId) && r.get("toReplyId") == null && r.getIntValue("enableStatus") == 1);
 	}
 
 	private List<JSONObject> repliesOf(Object commentId) {
@@ -478,7 +483,7 @@ class Api {
 		case "/forum/topic/query/whole": {
 			JSONObject t = found("topics", req.get("id"));
 			t.put("visitCount", t.getIntValue("visitCount") + 1);
-			List<JSONObject> cs = rows("replies", r -> eq(r.get("topicId"), t.get("id")) && r.get("toReplyId") == null && r.getIntValue("enableStatus") == 1);
+			List<JSONObject> cs = commentsOf(t.get("id"));
 			cs.sort(by("created"));
 			int[] replyPage = page(req, "replyPage", "replyPageNo", "replyPageSize");
 			return topic(t).fluentPut("comments", slice(cs, page(req, "commentPage", "pageNo", "pageSize"), c -> comment(c, replyPage)));
@@ -505,11 +510,11 @@ class Api {
 			return status();
 		}
 		case "/forum/comment/list": {
-			List<JSONObject> cs = rows("replies", r -> eq(r.get("topicId"), req.get("topicId")) && r.get("toReplyId") == null && r.getIntValue("enableStatus") == 1
-					&& (req.get("userId") == null || eq(r.get("userId"), req.get("userId"))));
+			List<JSONObject> cs = commentsOf(req.get("topicId"));
+			cs.removeIf(r -> req.get("userId") != null && !eq(r.get("userId"), req.get("userId")));
 			cs.sort(by("created"));
 			int[] replyPage = page(req, "replyPage", "replyPageNo", "replyPageSize");
-			return new JSONObject().fluentPut("replies", slice(cs, page(req), c -> comment(c, replyPage))).fluentPut("total", (long) cs.size());
+			return list("replies", cs, page(req), c -> comment(c, replyPage));
 		}
 		case "/forum/comment/post":
 		case "/forum/reply/post":

@@ -359,7 +359,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 		doGetData(isForceRefresh);
 	}
 
-	protected void onTaskComplete(List<T> data, Long total) { onTaskComplete(data, total == null ? 0 : total.intValue()); }
+	/** For results that carry their total as a Long (null counts as 0). */
+	protected void onTaskComplete(List<T> data, Long total) {
+		onTaskComplete(data, total == null ? 0 : total.intValue());
+	}
 
 	// setting for no paging result data
 	protected void onTaskComplete(List<T> data, int totalSize) {

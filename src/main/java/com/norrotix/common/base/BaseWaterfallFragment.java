@@ -372,7 +372,10 @@ public abstract class BaseWaterfallFragment<T> extends BaseFragment implements P
         }
     }
 
-	protected void onTaskComplete(List<T> data, Long total) { onTaskComplete(data, total == null ? 0 : total.intValue()); }
+    /** For results that carry their total as a Long (null counts as 0). */
+    protected void onTaskComplete(List<T> data, Long total) {
+        onTaskComplete(data, total == null ? 0 : total.intValue());
+    }
 
     /**
      * 分页数据加载完成，需要调用该方法更新listView控件标题内容

@@ -1,5 +1,6 @@
 package com.norrotix.fingertipapp.ui;
 
+import static com.norrotix.fingertipapp.Launcher.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import com.norrotix.fingertipapp.ui.offer.OfferPreviewActivity;
 import com.norrotix.fingertipapp.ui.search.SearchActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -37,10 +37,6 @@ import testsupport.Host;
 
 /** The home tab: activity titles, the feed, special events and an activity's items. */
 public class HomeJobsTest extends AppTest {
-
-	public static List<String> shown(View v) {
-		return Launcher.texts(v);
-	}
 
 	static void tapCell(GridView grid, int position) {
 		grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
@@ -59,19 +55,19 @@ public class HomeJobsTest extends AppTest {
 		final View content = home.findViewById(R.id.content);
 		final GridView titles = (GridView) home.findViewById(R.id.grid_title_value);
 		Host.until(() -> titles.getChildCount() > 3);
-		assertEquals(Arrays.asList("首页", "精选活动", "新品上架", "母婴专区"), shown(titles));
+		assertEquals(Arrays.asList("首页", "精选活动", "新品上架", "母婴专区"), texts(titles));
 		int focus = home.getResources().getColor(R.color.home_tab_focus_text);
 		assertEquals(focus, ((TextView) titles.getChildAt(0)).getCurrentTextColor());
 
 		tapCell(titles, 1);
-		Host.until(() -> shown(content).contains("夏日清凉"));
+		Host.until(() -> texts(content).contains("夏日清凉"));
 		assertEquals(focus, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
 		assertTrue(focus != ((TextView) titles.getChildAt(0)).getCurrentTextColor());
 		tapCell(titles, 3);
-		Host.until(() -> shown(content).contains("益智积木玩具"));
-		assertTrue(!shown(content).contains("夏日清凉") && !shown(content).contains("条纹衬衫"));
+		Host.until(() -> texts(content).contains("益智积木玩具"));
+		assertTrue(!texts(content).contains("夏日清凉") && !texts(content).contains("条纹衬衫"));
 		tapCell(titles, 0);
-		Host.until(() -> shown(content).contains("条纹衬衫") && shown(content).contains("纯棉圆领T恤"));
+		Host.until(() -> texts(content).contains("条纹衬衫") && texts(content).contains("纯棉圆领T恤"));
 	}
 
 	@Test
@@ -80,7 +76,7 @@ public class HomeJobsTest extends AppTest {
 		final PullToRefreshMultiColumnListView feed = (PullToRefreshMultiColumnListView) home.findViewById(R.id.waterfall_list);
 		final ViewPager banner = (ViewPager) home.findViewById(R.id.pageView);
 		Host.until(() -> banner.getAdapter().getCount() == 5 && feed.getRefreshableView().getAdapter().getCount() == 20);
-		assertTrue(shown(feed).contains("正在加载…"));
+		assertTrue(texts(feed).contains("正在加载…"));
 		// the banner advances by itself, its dots follow; the tiles show their pictures
 		ViewGroup dots = (ViewGroup) home.findViewById(R.id.homeIndicator);
 		assertEquals(5, dots.getChildCount());
@@ -91,13 +87,13 @@ public class HomeJobsTest extends AppTest {
 
 		// next page when scrolled to the end, then a pull brings back the first page
 		feed.getRefreshableView().scrollTo(0, 100000);
-		Host.until(() -> shown(feed).contains("共22条"));
-		assertTrue(shown(feed).contains("桌面绿植"));
+		Host.until(() -> texts(feed).contains("共22条"));
+		assertTrue(texts(feed).contains("桌面绿植"));
 		feed.getRefreshableView().scrollTo(0, 0);
 		feed.setRefreshing();
 		Host.until(() -> !feed.isRefreshing());
 		assertEquals(20, feed.getRefreshableView().getAdapter().getCount());
-		assertTrue(!shown(feed).contains("桌面绿植") && shown(feed).contains("正在加载…"));
+		assertTrue(!texts(feed).contains("桌面绿植") && texts(feed).contains("正在加载…"));
 
 		// an item opens its preview over the feed's items
 		tap(feed, "条纹衬衫");
@@ -105,7 +101,7 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(20, ids.length);
 		assertEquals(2L, ids[1]);
 		OfferPreviewActivity preview = next(home, OfferPreviewActivity.class);
-		Host.until(() -> shown(preview.getWindow().getDecorView()).contains("促销价￥129.00"));
+		Host.until(() -> texts(preview.getWindow().getDecorView()).contains("促销价￥129.00"));
 
 		// the three tiles open the preview over their three items
 		home.findViewById(R.id.ad2).performClick();
@@ -117,7 +113,7 @@ public class HomeJobsTest extends AppTest {
 		page(banner, 0).findViewById(R.id.homeAd).performClick();
 		OfferDetailActivity detail = next(home, OfferDetailActivity.class);
 		assertEquals(base + "/item?id=3", detail.getIntent().getStringExtra(BaseWebViewFragment.ENTRY_URL));
-		assertTrue(shown(detail.getWindow().getDecorView()).contains("正品保证"));
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("正品保证"));
 		page(banner, 1).findViewById(R.id.homeAd).performClick();
 		assertArrayEquals(new long[] {1}, previewIds(home, 0));
 		shadowOf(home).getNextStartedActivity();
@@ -126,10 +122,10 @@ public class HomeJobsTest extends AppTest {
 		shadowOf(home).getNextStartedActivity();
 		page(banner, 2).findViewById(R.id.homeAd).performClick();
 		SearchActivity search = next(home, SearchActivity.class);
-		Host.until(() -> shown(search.getWindow().getDecorView()).contains("碎花连衣裙"));
+		Host.until(() -> texts(search.getWindow().getDecorView()).contains("碎花连衣裙"));
 		page(banner, 3).findViewById(R.id.homeAd).performClick();
 		BabyEvaluationActivity baby = next(home, BabyEvaluationActivity.class);
-		Host.until(() -> shown(baby.getWindow().getDecorView()).contains("积木玩具测评"));
+		Host.until(() -> texts(baby.getWindow().getDecorView()).contains("积木玩具测评"));
 	}
 
 	@Test
@@ -139,16 +135,16 @@ public class HomeJobsTest extends AppTest {
 		final GridView titles = (GridView) home.findViewById(R.id.grid_title_value);
 		Host.until(() -> titles.getChildCount() > 3);
 		tapCell(titles, 1);
-		Host.until(() -> shown(content).contains("亲子时光"));
-		assertEquals(Arrays.asList("夏日清凉", "亲子时光"), shown(content));
+		Host.until(() -> texts(content).contains("亲子时光"));
+		assertEquals(Arrays.asList("夏日清凉", "亲子时光"), texts(content));
 		final ImageView banner = (ImageView) content.findViewById(R.id.event_img);
 		Host.until(() -> banner.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 640);
 
 		tap(content, "亲子时光");
 		EventItemsActivity event = next(home, EventItemsActivity.class);
 		final View screen = event.getWindow().getDecorView();
-		Host.until(() -> shown(screen).contains("益智积木玩具"));
-		assertTrue(shown(screen).containsAll(Arrays.asList("亲子时光", "婴儿配方奶粉 900g", "￥129.00", "433人购买", "共2条")));
+		Host.until(() -> texts(screen).contains("益智积木玩具"));
+		assertTrue(texts(screen).containsAll(Arrays.asList("亲子时光", "婴儿配方奶粉 900g", "￥129.00", "433人购买", "共2条")));
 		tap(screen, "益智积木玩具");
 		assertArrayEquals(new long[] {6, 7}, previewIds(event, 1));
 	}
@@ -160,9 +156,9 @@ public class HomeJobsTest extends AppTest {
 		final GridView titles = (GridView) home.findViewById(R.id.grid_title_value);
 		Host.until(() -> titles.getChildCount() > 3);
 		tapCell(titles, 2);
-		Host.until(() -> shown(content).contains("共4条"));
+		Host.until(() -> texts(content).contains("共4条"));
 		assertEquals(Arrays.asList("纯棉圆领T恤", "￥99.00", "321人购买", "条纹衬衫", "￥199.00", "88人购买", "碎花连衣裙", "￥268.00",
-				"540人购买", "休闲牛仔裤", "￥239.00", "210人购买", "共4条"), shown(content));
+				"540人购买", "休闲牛仔裤", "￥239.00", "210人购买", "共4条"), texts(content));
 		tap(content, "碎花连衣裙");
 		assertArrayEquals(new long[] {1, 2, 3, 4}, previewIds(home, 2));
 	}

@@ -2,7 +2,7 @@ package com.norrotix.fingertipapp.ui.offer;
 
 import static com.norrotix.fingertipapp.ui.HomeJobsTest.page;
 import static com.norrotix.fingertipapp.ui.HomeJobsTest.previewIds;
-import static com.norrotix.fingertipapp.ui.HomeJobsTest.shown;
+import static com.norrotix.fingertipapp.Launcher.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +52,10 @@ public class ItemJobsTest extends AppTest {
 
 	static OfferPreviewActivity preview(HomeActivity home, String title) throws Exception {
 		final View feed = home.findViewById(R.id.waterfall_list);
-		Host.until(() -> shown(feed).contains(title));
+		Host.until(() -> texts(feed).contains(title));
 		tap(feed, title);
 		OfferPreviewActivity preview = next(home, OfferPreviewActivity.class);
-		Host.until(() -> shown(current(preview)).contains(title));
+		Host.until(() -> texts(current(preview)).contains(title));
 		return preview;
 	}
 
@@ -75,15 +75,15 @@ public class ItemJobsTest extends AppTest {
 		// the picture from the server (300x400) replaces the placeholder
 		Host.until(() -> img.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) img.getDrawable()).getBitmap().getHeight() == 400);
 		assertEquals(Arrays.asList("纯棉圆领T恤", "促销价￥59.00", "市场价:￥99.00", "321人购买", "新品上架", "搭配购买", "￥129.00", "￥49.00"),
-				shown(first).subList(3, 11));
+				texts(first).subList(3, 11));
 		// a related item opens the preview over the related items
 		tap(first, "￥49.00");
 		assertArrayEquals(new long[] {2, 8}, previewIds(preview, 1));
 		shadowOf(preview).getNextStartedActivity();
 		// a swipe shows the next item of the feed
 		final View second = page(pager, 1);
-		Host.until(() -> shown(second).contains("条纹衬衫"));
-		assertTrue(shown(second).containsAll(Arrays.asList("促销价￥129.00", "88人购买")) && !shown(second).contains("搭配购买"));
+		Host.until(() -> texts(second).contains("条纹衬衫"));
+		assertTrue(texts(second).containsAll(Arrays.asList("促销价￥129.00", "88人购买")) && !texts(second).contains("搭配购买"));
 
 		// swiping onto the last item of the feed's page loads the feed's next page and reopens there
 		preview = preview(home, "保温饭盒");
@@ -115,7 +115,7 @@ public class ItemJobsTest extends AppTest {
 
 		page.findViewById(R.id.buy_tab_button).performClick();
 		OfferDetailActivity shop = next(preview, OfferDetailActivity.class);
-		assertTrue(shown(shop.getWindow().getDecorView()).contains("商品详情"));
+		assertTrue(texts(shop.getWindow().getDecorView()).contains("商品详情"));
 		WebView web = (WebView) find(shop.findViewById(R.id.webview_content), WebView.class);
 		assertEquals(Host.server().url() + "/item?id=1", shadowOf(web).getLastLoadedUrl());
 	}
@@ -162,7 +162,7 @@ public class ItemJobsTest extends AppTest {
 		Host.until(() -> home.findViewById(R.id.my_collection) != null);
 		home.findViewById(R.id.my_collection).performClick();
 		MyCollectionActivity favorites = next(home, MyCollectionActivity.class);
-		Host.until(() -> shown(favorites.getWindow().getDecorView()).contains(title));
+		Host.until(() -> texts(favorites.getWindow().getDecorView()).contains(title));
 	}
 
 	@Test
@@ -171,12 +171,12 @@ public class ItemJobsTest extends AppTest {
 		View page = current(preview);
 		page.findViewById(R.id.category_hot).performClick();
 		final View content = page.findViewById(R.id.content);
-		Host.until(() -> shown(content).contains("￥49.00"));
-		assertEquals(Arrays.asList("￥49.00"), shown(content));
+		Host.until(() -> texts(content).contains("￥49.00"));
+		assertEquals(Arrays.asList("￥49.00"), texts(content));
 		tap(content, "￥49.00");
 		assertArrayEquals(new long[] {8}, previewIds(preview, 0));
 		OfferPreviewActivity other = next(preview, OfferPreviewActivity.class);
-		Host.until(() -> shown(current(other)).contains("Cotton T-shirt 白色"));
+		Host.until(() -> texts(current(other)).contains("Cotton T-shirt 白色"));
 	}
 
 	@Test
@@ -189,16 +189,16 @@ public class ItemJobsTest extends AppTest {
 		CommentActivity comments = next(preview, CommentActivity.class);
 		final View rows = comments.findViewById(R.id.list);
 		// the list has loaded (its rows, or its note that there are none): the adapter has no list before that
-		Host.until(() -> !shown(rows).isEmpty());
+		Host.until(() -> !texts(rows).isEmpty());
 		EditText input = (EditText) comments.findViewById(R.id.comment_content);
 		for (int i = 1; i <= 11; i++) {
 			final String text = "评论" + i;
 			input.setText(text);
 			comments.findViewById(R.id.comment_btn).performClick();
-			Host.until(() -> shown(rows).contains(text));
+			Host.until(() -> texts(rows).contains(text));
 			assertEquals("", input.getText().toString());
 		}
-		List<String> list = shown(rows);
+		List<String> list = texts(rows);
 		assertTrue(list.indexOf("评论11") < list.indexOf("评论10"));
 		List<JSONObject> stored = Host.rows("itemComments", "itemId", 9);
 		assertEquals(before + 11, stored.size());
@@ -208,20 +208,20 @@ public class ItemJobsTest extends AppTest {
 		// the preview's comments tab shows the newest ten and a link to all
 		page.findViewById(R.id.user_comments).performClick();
 		final View content = page.findViewById(R.id.content);
-		Host.until(() -> shown(content).contains("评论11"));
-		assertTrue(shown(content).contains("查看更多评论"));
+		Host.until(() -> texts(content).contains("评论11"));
+		assertTrue(texts(content).contains("查看更多评论"));
 		final ListView top = (ListView) content.findViewById(R.id.list);
 		assertEquals(10, top.getCount() - top.getHeaderViewsCount() - top.getFooterViewsCount());
 		top.setSelection(9);
-		Host.until(() -> shown(top).contains("评论2"));
-		assertTrue(!shown(top).contains("评论1"));
+		Host.until(() -> texts(top).contains("评论2"));
+		assertTrue(!texts(top).contains("评论1"));
 		tap(content, "查看更多评论");
 		CommentActivity all = next(preview, CommentActivity.class);
 		final ListView full = (ListView) find(all.findViewById(R.id.list), ListView.class);
 		Host.until(() -> full.getCount() > 11);
 		Host.until(() -> {
 			full.scrollListBy(full.getHeight());
-			return shown(full).contains("评论1");
+			return texts(full).contains("评论1");
 		});
 
 		// the stand-alone screen, which nothing in the app opens, started from its intent
