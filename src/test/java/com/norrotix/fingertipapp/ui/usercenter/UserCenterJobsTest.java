@@ -71,7 +71,7 @@ public class UserCenterJobsTest extends AppTest {
 	}
 
 	public static String phone() {
-		return "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+		return "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100000000L));
 	}
 
 	/** Types phone and password into the login dialog (opened unless it is) and taps its button. */
