@@ -351,12 +351,14 @@ class Api {
 		return v;
 	}
 
-	/** A comment with the given page of its replies, oldest first. */
+	/** A comment with the given page of its replies, oldest first (no replies field when it has none). */
 	private JSONObject comment(JSONObject row, int[] replyPage) {
 		JSONObject v = reply(row);
 		List<JSONObject> replies = repliesOf(row.get("id"));
 		replies.sort(by("created"));
-		v.put("replies", slice(replies, replyPage, this::reply));
+		if (!replies.isEmpty()) {
+			v.put("replies", slice(replies, replyPage, this::reply));
+		}
 		return v;
 	}
 
@@ -367,10 +369,13 @@ class Api {
 		return v;
 	}
 
+	/** A contact as the viewer sees it: userId/user the viewer, contactUserId/contactUser the other. */
 	private JSONObject contact(JSONObject row) {
 		JSONObject v = (JSONObject) row.clone();
-		v.put("user", user(row.get("userId")));
-		v.put("contactUser", user(row.get("contactUserId")));
+		Object other = eq(row.get("userId"), me) ? row.get("contactUserId") : row.get("userId");
+		v.fluentPut("userId", me).fluentPut("contactUserId", other);
+		v.put("user", user(me));
+		v.put("contactUser", user(other));
 		v.put("lastMessage", find("messages", "id", row.get("lastMessageId")));
 		v.put("unreadCount", (long) rows("messages", m -> eq(m.get("contactId"), row.get("id")) && eq(m.get("receivedUserId"), me) && m.getIntValue("status") == 0).size());
 		return v;

@@ -86,8 +86,9 @@ public class PmMessageListFragment extends BaseListFragment<Message> {
         // fails.
         mMessageContact = (MessageContact)getArguments().getSerializable("messageContact");
 
-        // The title always uses getUser(), even when that user is the current one.
-        setTitleName(mMessageContact.getUser().getName());
+        // The title shows the other party, chosen by the same owner check as in the contact list.
+        setTitleName((mMessageContact.getUserId().toString().equals(CommonPreferences.getInstance(mContext).getUserId()+"")
+                ? mMessageContact.getContactUser() : mMessageContact.getUser()).getName());
         mListAdapter = new PmMessageListAdapter(mActivity,mMessageContact);
         mListView.setAdapter(mListAdapter);
         mListView.setDivider(null);

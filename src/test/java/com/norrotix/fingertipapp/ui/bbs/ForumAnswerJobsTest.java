@@ -162,6 +162,14 @@ public class ForumAnswerJobsTest extends AppTest {
 					|| contents.getJSONObject(i).getString("content").equals(up.getJSONObject(uploads + 1).getString("url")));
 		}
 		assertEquals("看我拍的", contents.getJSONObject(2).getString("content"));
+
+		// the next comment starts without the pictures
+		((EditText) detail.findViewById(R.id.comment_content)).setText("再说一句");
+		detail.findViewById(R.id.comment_btn).performClick();
+		Host.until(() -> ((EditText) detail.findViewById(R.id.comment_content)).getText().length() == 0);
+		assertEquals(uploads + 2, Host.server().table("uploads").size());
+		JSONArray replies = Host.server().table("replies");
+		assertEquals(1, JSONObject.parseObject(replies.getJSONObject(replies.size() - 1).getString("content")).getJSONArray("contents").size());
 	}
 
 	@Test

@@ -243,12 +243,15 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		PmMessageListActivity chat = next(messages, PmMessageListActivity.class);
 		ListView conversation = list(chat);
 		Host.until(() -> rows(conversation) == 1);
-		assertTrue(rowTexts(conversation, 1).contains("在吗？"));
+		assertTrue(rowTexts(conversation, 1).containsAll(Arrays.asList("小红", "在吗？")));
+		assertEquals(PmMessageListAdapter.IMsgViewType.OWNER_MSG, conversation.getAdapter().getItemViewType(1));
+		assertEquals("小红", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
 		EditText content = (EditText) chat.getSupportFragmentManager().findFragmentByTag(PmMessageListFragment.TAG).getView().findViewById(R.id.content);
 		content.setText("在的，什么事？");
 		chat.findViewById(R.id.replay).performClick();
 		Host.until(() -> rows(conversation) == 2);
 		assertTrue(rowTexts(conversation, 2).contains("在的，什么事？"));
+		assertEquals(PmMessageListAdapter.IMsgViewType.VISITOR_MSG, conversation.getAdapter().getItemViewType(2));
 		assertEquals("", content.getText().toString());
 		JSONObject sent = Host.row("messages", "content", "在的，什么事？");
 		assertEquals(me(), sent.getLongValue("sendUserId"));

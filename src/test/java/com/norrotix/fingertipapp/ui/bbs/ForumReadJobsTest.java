@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melridor.xy.domain.forum.ForumTopic;
 import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.ui.HomeActivity;
@@ -193,6 +194,7 @@ public class ForumReadJobsTest extends AppTest {
 		int flags = 0;
 		for (int ch = 0; ch < 6; ch++) {
 			JSONObject mine = topic(author, ch, "新帖" + ch + stamp, body("两张图", "aed581-300x200", "4fc3f7-300x300"));
+			JSONObject nameless = ch == 0 ? topic(Host.user("", 0), ch, "无名" + stamp, body("一张图", "aed581-300x200")) : null;
 			Activity screen = section(home, ch);
 			assertEquals(SECTIONS.get(ch), ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
 			if (ch == 5) {
@@ -218,6 +220,16 @@ public class ForumReadJobsTest extends AppTest {
 					assertEquals(R.drawable.ding_icon, drawable(flag));
 					flags += 100;
 				}
+			}
+			if (nameless != null) {
+				// the elite topic's row, reused for a plain topic of a user without a name
+				int at = 0;
+				while (!(list.getItemAtPosition(at) instanceof ForumTopic) || !nameless.getString("title").equals(((ForumTopic) list.getItemAtPosition(at)).getTitle())) {
+					at++;
+				}
+				View reused = list.getAdapter().getView(at, row(list, Host.row("topics", "id", 1).getString("title")), list);
+				assertEquals("匿名用户", ((TextView) reused.findViewById(R.id.username)).getText().toString());
+				assertNull(((ImageView) reused.findViewById(R.id.gender_flag)).getDrawable());
 			}
 		}
 		// the seed's elite topics (sections 0 and 3) and pinned one (section 4) were among the rows
@@ -335,6 +347,7 @@ public class ForumReadJobsTest extends AppTest {
 		assertTrue(floorTexts.contains("更多4条回复"));
 		assertEquals(1, ((ListView) floor.findViewById(R.id.image_list)).getChildCount());
 		assertTrue(Launcher.texts(row(list, "楼主补充：" + title)).contains("2楼"));
+		assertFalse(Launcher.texts(row(list, "楼主补充：" + title)).contains("更多0条回复"));
 		ListView body = (ListView) list.getChildAt(1).findViewById(R.id.image_list);
 		assertEquals(2, body.getChildCount());
 		assertEquals(1, Host.row("topics", "id", d[0].get("id")).getIntValue("visitCount"));

@@ -195,6 +195,8 @@ public class GenderHealthAdapter extends BaseListAdapter<ForumTopic> {
 
 		if (!TextUtils.isEmpty(user.getName())) {
 			viewHoler.mUsername.setText(user.getName());
+		} else {
+			viewHoler.mUsername.setText(R.string.chanel_nick_name);
 		}
 		viewHoler.mTimestamp.setText(StringUtil.dateToStr(forumTopic
 				.getCreated()));
@@ -206,6 +208,8 @@ public class GenderHealthAdapter extends BaseListAdapter<ForumTopic> {
 			viewHoler.mGenderFlag.setImageResource(R.drawable.fine_icon);
 		} else if (forumTopic.getTop() == 1) {
 			viewHoler.mGenderFlag.setImageResource(R.drawable.ding_icon);
+		} else {
+			viewHoler.mGenderFlag.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -870,9 +870,11 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
             mSelectGridImage.setVisibility(View.GONE);
             mImageNumber.setVisibility(View.GONE);
             mCommentContent.setText("");
-            // Uploaded URLs are cleared after each post so the next comment starts with an empty
-            // list.
+            // Uploaded URLs and picked pictures (not the two action cells at the end) are cleared
+            // after each post so the next comment starts empty.
             mImageUrs.clear();
+            selectItems.subList(0, selectItems.size() - 2).clear();
+            mSelectAdapter.notifyDataSetChanged();
             UIUtil.hideInputKeyboard(mActivity);
         }
 

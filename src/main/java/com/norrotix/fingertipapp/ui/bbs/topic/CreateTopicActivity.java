@@ -580,6 +580,7 @@ public class CreateTopicActivity extends BaseActivity implements TipsSelectorDia
             try {
                 readSize = fis.read(lengthInBytes, 0, 4);
                 if (readSize == -1) {
+                    stopAudioTrack();
                     break;
                 }
             } catch (IOException e) {

@@ -186,14 +186,11 @@ public class TonightTopicAdapter extends BaseListAdapter<ForumTopic> {
     }
 
     /**
-     * Returns the hour field of a Date built from the difference date1 minus date2, which equals
-     * createDate's millis times 43,200,000. Date.getHours reads that in the default time zone, so
-     * the result depends on both the creation time and the zone.
+     * Returns the whole hours left from now (date2) until date1, 12 hours after createDate.
      */
     private int calcDate(Date createDate) {
-        Date date1 = new Date(createDate.getTime() + (createDate.getTime() * 1000 * 60 * 60 * 12));
-        Date date2 = new Date(createDate.getTime());
-        Date date = new Date(date1.getTime() - date2.getTime());
-        return date.getHours();
+        Date date1 = new Date(createDate.getTime() + 1000 * 60 * 60 * 12);
+        Date date2 = new Date();
+        return (int) ((date1.getTime() - date2.getTime()) / (1000 * 60 * 60));
     }
 }

@@ -469,8 +469,8 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 			    topicReply.setCreated(new Date());
 			    
 			    TopicContent voiceTopicContent = new TopicContent();
-			    // The local echo always reads mOpusUrls.get(0), the first voice URL collected,
-			    // which is not necessarily the one just posted.
+			    // The local echo reads mOpusUrls.get(0), the voice just posted: the list is cleared
+			    // after each comment.
 			    topicReply.setVoiceUrl(voiceTopicContent.setType("voice")
 			            .setContent(mOpusUrls.get(0))
 			            .setVoiceLength(audioRecordHelper.voiceLenth / 1000));
@@ -493,6 +493,10 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 				}
                 mSpeakLayout.setVisibility(View.VISIBLE);
                 mTopicLayout.setVisibility(View.GONE);
+                mOpusUrls.clear();
+                selectItemBean = null;
+                mUploadImageUrls = null;
+                mImageNumber.setVisibility(View.GONE);
 			}
 
 		}
@@ -705,8 +709,6 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
             
             if(result != null){
             	Log.i(TAG, "OpusUrls url" + result.getUrl());
-                // mOpusUrls is never cleared, so each later comment resends every voice URL
-                // collected so far.
                 mOpusUrls.add(result.getUrl());
                 mUploadFileCount--;
                 // mUploadFileCount starts at 0 and is never raised, so the first successful upload

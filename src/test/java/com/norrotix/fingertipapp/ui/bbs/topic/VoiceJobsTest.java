@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melridor.xy.domain.forum.ForumTopic;
+import com.melridor.xy.domain.forum.ForumTopicReply;
 import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.ui.HomeActivity;
@@ -225,7 +226,7 @@ public class VoiceJobsTest extends AppTest {
 		JSONObject stored = row("topics", "id", 9);
 		List<String> shown = rowTexts(list, at);
 		assertEquals(Arrays.asList("今晚聊聊：最难忘的旅行", "小雨", "12", stored.getIntValue("visitCount") + "人参与"), shown.subList(0, 4));
-		assertTrue(shown.get(4).matches("剩余\\d+小时"));
+		assertEquals("剩余11小时", shown.get(4)); // posted 30 minutes ago
 
 		holdPlayback = new CountDownLatch(1);
 		View row = list.getAdapter().getView(at, null, list);
@@ -268,6 +269,9 @@ public class VoiceJobsTest extends AppTest {
 		create.findViewById(R.id.play).performClick();
 		Host.until(() -> playedBytes() >= 2 * 96000);
 		assertAbout(550, playedHz(0));
+		Host.until(() -> playing.getPlayState() == AudioTrack.PLAYSTATE_STOPPED);
+		create.findViewById(R.id.play).performClick();
+		Host.until(() -> playedBytes() >= 4 * 96000);
 
 		((EditText) create.findViewById(R.id.topic_title)).setText("今晚聊聊：周末做什么");
 		create.findViewById(R.id.right_button).performClick();
@@ -361,6 +365,15 @@ public class VoiceJobsTest extends AppTest {
 		assertEquals("img", contents.getJSONObject(1).getString("type"));
 		assertTrue(contents.getJSONObject(1).getIntValue("imgWidth") > 0);
 		assertEquals("image.jpg", row("uploads", "url", contents.getJSONObject(1).getString("content")).getString("fileName"));
+
+		// the next voice comment sends only its own voice, and its row plays it
+		speakTone(500, 2000);
+		holdToSpeak(detail.findViewById(R.id.press_speak));
+		detail.findViewById(R.id.topic_comment).performClick();
+		Host.until(() -> rows(comments) == 2);
+		JSONArray next = JSONObject.parseObject(row("replies", "topicId", reply.get("topicId")).getString("content")).getJSONArray("contents");
+		assertEquals(1, next.size());
+		assertEquals(next.getJSONObject(0).getString("content"), ((ForumTopicReply) comments.getItemAtPosition(2)).getVoiceUrl().getContent());
 	}
 
 	/** Counts the packets of a voice file on the server: records [length][final range][payload]. */
