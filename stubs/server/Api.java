@@ -563,7 +563,9 @@ class Api {
 		}
 		case "/active/item/items": {
 			Set<String> ids = rows("activeItems", a -> eq(a.get("activeId"), req.get("activeId"))).stream().map(a -> a.getString("itemId")).collect(Collectors.toSet());
-			return list("items", rows("items", i -> ids.contains(i.getString("id"))), page(req), this::item);
+			List<JSONObject> items = rows("items", i -> ids.contains(i.getString("id")));
+			// a request without a page (an event's items) gets all of them at once, and total 0: no further page to ask for
+			return req.get("page") == null ? list("items", items, new int[] {1, items.size()}, this::item).fluentPut("total", 0) : list("items", items, page(req), this::item);
 		}
 		case "/ad/positionId": {
 			JSONArray out = new JSONArray();
@@ -579,7 +581,7 @@ class Api {
 			return list("items", rows("items", null), page(req), this::item);
 		case "/item/search": {
 			String kw = req.getString("keyword") == null ? "" : req.getString("keyword").trim();
-			if (!kw.isEmpty()) {
+			if (!kw.isEmpty() && page(req)[0] == 1) {
 				searches.merge(kw, 1, Integer::sum);
 			}
 			return list("items", rows("items", i -> i.getString("title").toLowerCase().contains(kw.toLowerCase())), page(req), this::item);

@@ -108,6 +108,11 @@ public class StubServer {
 				}
 				String guessed = URLConnection.guessContentTypeFromName(path);
 				type = guessed == null ? "application/octet-stream" : guessed;
+			} else if (path.equals("/item")) {
+				synchronized (api) {
+					out = ((JSONObject) api.call("/item/desc/" + String.valueOf(ex.getRequestURI().getQuery()).replaceFirst("^id=", ""), new JSONObject(), session)).getString("content").getBytes(StandardCharsets.UTF_8);
+				}
+				type = "text/html;charset=UTF-8";
 			} else {
 				synchronized (api) {
 					Object result = path.equals("/f/upload") ? upload(session, contentType, body) : api.call(path, parse(contentType, body), session);

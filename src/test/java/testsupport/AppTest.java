@@ -59,5 +59,6 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		Host.dropAdded();
 	}
 }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +32,7 @@ public final class Host {
 	/** The manifest's DEBUG_HOST port, unless -Dstubserver.port gives another (parallel runs). */
 	public static final int PORT = Integer.getInteger("stubserver.port", 18080);
 	private static StubServer server;
+	private static final List<Object[]> added = new ArrayList<Object[]>();
 
 	private Host() {
 	}
@@ -96,6 +100,51 @@ public final class Host {
 			assertEquals(path, 200, c.getResponseCode());
 			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A page of the server as a browser gets it: its content type, a space and its text (checked to be served, 200). */
+	public static String page(String url) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			assertEquals(url, 200, c.getResponseCode());
+			return c.getContentType() + " " + new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Adds the row to the server's table as the server stores a new one (its id, created), until the test ends: the row. */
+	public static JSONObject add(String table, JSONObject row) {
+		added.add(new Object[] {table, row});
+		return (JSONObject) api("insert", table, row);
+	}
+
+	/** Takes the rows that add put in out of the server's tables again (after each test). */
+	public static void dropAdded() {
+		for (Object[] a : added) {
+			((JSONArray) api("table", a[0])).remove(a[1]);
+		}
+		added.clear();
+	}
+
+	/** Calls the stand-in server's own method on its state, as its requests do (with its lock). */
+	private static Object api(String method, Object... args) {
+		try {
+			Field f = StubServer.class.getDeclaredField("api");
+			f.setAccessible(true);
+			Object api = f.get(server());
+			for (Method m : api.getClass().getDeclaredMethods()) {
+				if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+					m.setAccessible(true);
+					synchronized (api) {
+						return m.invoke(api, args);
+					}
+				}
+			}
+			throw new AssertionError("no method " + method);
+		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}

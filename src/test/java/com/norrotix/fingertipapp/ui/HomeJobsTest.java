@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshMultiColumnListView;
 import com.norrotix.common.base.BaseWebViewFragment;
 import com.norrotix.fingertipapp.Launcher;
@@ -114,6 +115,7 @@ public class HomeJobsTest extends AppTest {
 		OfferDetailActivity detail = next(home, OfferDetailActivity.class);
 		assertEquals(base + "/item?id=3", detail.getIntent().getStringExtra(BaseWebViewFragment.ENTRY_URL));
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("正品保证"));
+		assertTrue(Host.page(base + "/item?id=3").matches("text/html.*<p>碎花连衣裙</p>.*"));
 		page(banner, 1).findViewById(R.id.homeAd).performClick();
 		assertArrayEquals(new long[] {1}, previewIds(home, 0));
 		shadowOf(home).getNextStartedActivity();
@@ -147,6 +149,18 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(texts(screen).containsAll(Arrays.asList("亲子时光", "婴儿配方奶粉 900g", "￥129.00", "433人购买", "共2条")));
 		tap(screen, "益智积木玩具");
 		assertArrayEquals(new long[] {6, 7}, previewIds(event, 1));
+
+		// an event of more than a page shows all its items, each once
+		for (int id = 1; id <= 22; id++) {
+			Host.add("activeItems", new JSONObject().fluentPut("activeId", 11).fluentPut("itemId", id));
+		}
+		tap(content, "夏日清凉");
+		final PullToRefreshMultiColumnListView items = (PullToRefreshMultiColumnListView) next(home, EventItemsActivity.class).findViewById(R.id.waterfall_list);
+		Host.until(() -> {
+			items.getRefreshableView().scrollTo(0, 100000);
+			return texts(items).toString().contains("共");
+		});
+		assertTrue(texts(items).contains("共22条"));
 	}
 
 	@Test

@@ -118,6 +118,8 @@ public class ItemJobsTest extends AppTest {
 		assertTrue(texts(shop.getWindow().getDecorView()).contains("商品详情"));
 		WebView web = (WebView) find(shop.findViewById(R.id.webview_content), WebView.class);
 		assertEquals(Host.server().url() + "/item?id=1", shadowOf(web).getLastLoadedUrl());
+		// the page is served: the item's description, as HTML
+		assertTrue(Host.page(shadowOf(web).getLastLoadedUrl()).matches("text/html.*<p>纯棉圆领T恤</p>.*"));
 	}
 
 	static View find(View v, Class<?> type) {

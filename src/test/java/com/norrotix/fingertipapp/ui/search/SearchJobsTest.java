@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvenix.webservice.search.model.SuggestWord;
+import com.handmark.pulltorefresh.library.PullToRefreshMultiColumnListView;
 import com.norrotix.fingertipapp.Launcher;
 import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.app.ConstDef;
@@ -113,10 +114,12 @@ public class SearchJobsTest extends AppTest {
 		assertEquals(Color.parseColor("#E8541E"), ((TextView) roots.getChildAt(0).findViewById(R.id.category_name)).getCurrentTextColor());
 		assertEquals(Color.parseColor("#333333"), ((TextView) roots.getChildAt(1).findViewById(R.id.category_name)).getCurrentTextColor());
 		// 女装 has a third level: each child is a row with a grid of its own children.
-		assertEquals(Arrays.asList("上衣", "T恤", "衬衫", "裙子"), Launcher.texts(pane));
+		assertEquals(Arrays.asList("上衣", "T恤", "衬衫", "裙子", "连衣裙"), Launcher.texts(pane));
 		tap(pane, "T恤");
 		Intent leaf = shadowOf(home).getNextStartedActivity();
 		assertEquals(111L, leaf.getLongExtra(ConstDef.INTENT_EXTRA_CID, 0));
+		tap(pane, "连衣裙");
+		assertEquals(121L, shadowOf(home).getNextStartedActivity().getLongExtra(ConstDef.INTENT_EXTRA_CID, 0));
 
 		tap(roots, "男装");
 		Host.until(() -> Launcher.texts(pane).equals(Arrays.asList("裤子", "外套")));
@@ -129,6 +132,13 @@ public class SearchJobsTest extends AppTest {
 		assertEquals("裤子", results.getSearchBar().getKeywordInputEdit().getText().toString());
 		JSONObject stored = (JSONObject) Host.server().table("items").stream().filter(i -> ((JSONObject) i).getIntValue("catId") == 21).findFirst().get();
 		assertTrue(Launcher.texts(screen).contains(stored.getString("title")));
+
+		// 家居 has a leaf too, with its items
+		tap(roots, "家居");
+		Host.until(() -> Launcher.texts(pane).equals(Arrays.asList("家居日用")));
+		tap(pane, "家居日用");
+		final View items = Screens.next(home, SearchActivity.class).getWindow().getDecorView();
+		Host.until(() -> Launcher.texts(items).contains("陶瓷马克杯"));
 	}
 
 	@Test
@@ -211,6 +221,21 @@ public class SearchJobsTest extends AppTest {
 		activity.onBackPressed();
 		assertFalse(Launcher.texts(screen).contains("婴儿配方奶粉 900g"));
 		assertTrue(Launcher.texts(hot).contains("奶粉"));
+
+		// a search scrolled to its next page counts once: it stays behind the word searched once before it
+		for (int i = 1; i <= 21; i++) {
+			Host.add("items", Host.row("items", "id", 16).fluentPut("title", "特价水杯" + i));
+		}
+		Host.call(null, "/item/search", new JSONObject().fluentPut("keyword", "马克杯"));
+		search(activity.getSearchBar(), "特价水杯", screen, "特价水杯1");
+		final PullToRefreshMultiColumnListView results = (PullToRefreshMultiColumnListView) activity.getSupportFragmentManager()
+				.findFragmentByTag(SearchResultFragment.TAG).getView().findViewById(R.id.waterfall_list);
+		Host.until(() -> {
+			results.getRefreshableView().scrollTo(0, 100000);
+			return Launcher.texts(screen).contains("共21条");
+		});
+		words = serverHotWords();
+		assertEquals(words.indexOf("马克杯") + 1, words.indexOf("特价水杯"));
 	}
 
 	@Test
