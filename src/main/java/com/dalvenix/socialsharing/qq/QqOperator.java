@@ -52,8 +52,10 @@ public class QqOperator extends Operator {
 
 	@Override
 	public void authorize() {
-		if (!mTencent.isSessionValid()) {
-			// When the session is already valid, no call is made and no event fires.
+		if (mTencent.isSessionValid()) {
+			// No login is needed; the listeners hear of the success at once.
+			QqEvents.onAuthSucceed(mShareType);
+		} else {
 			mTencent.login(mContext, "all", new IUiListener() {
 
 				@Override

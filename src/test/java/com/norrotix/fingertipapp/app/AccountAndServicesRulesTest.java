@@ -57,6 +57,12 @@ public class AccountAndServicesRulesTest extends AppTest {
 		Host.until(() -> "用户已经注册".equals(toast()));
 		assertEquals("登录", label.getText().toString());
 		assertEquals("first", Host.row("logins", "loginCode", phone).getString("loginPassword"));
+		// the refused phone is not kept: back on the tab, 登录 is still there to tap
+		home.findViewById(R.id.search_tab).performClick();
+		home.findViewById(R.id.user_center_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("登录", label.getText().toString());
+		assertTrue(label.isClickable());
 	}
 
 	@Test

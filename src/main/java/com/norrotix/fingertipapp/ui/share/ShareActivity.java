@@ -290,7 +290,7 @@ public class ShareActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    updateLimitTextView(mMaxLength);
+                    updateLimitTextView(mMaxLength - mReservedLength);
                 }
 
                 @Override
@@ -357,10 +357,10 @@ public class ShareActivity extends BaseFragmentActivity {
                     // Over-long text is cut so that the text plus the suffix still fits. For
                     // example, with a reserved length of 12, text over 128 characters is cut to
                     // 127, giving 139 after the suffix.
-                    if (mShareEditText.getText().toString().trim().length() > MAX_LENGTH
+                    if (mShareEditText.getText().toString().trim().length() > mMaxLength
                             - mReservedLength) {
                         shareContent = shareContent.substring(0,
-                                MAX_LENGTH - mReservedLength - 1);
+                                mMaxLength - mReservedLength - 1);
                     }
                     // The suffix is appended after any cutting, so it is never truncated itself.
                     shareContent += getString(R.string.share_from);

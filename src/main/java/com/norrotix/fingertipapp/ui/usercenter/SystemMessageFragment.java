@@ -52,8 +52,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage> {
     @Override
     protected void doGetData(boolean useCache) {
         JSONObject obj = new JSONObject();
-        // Always asks for page 1 with 20 entries, so later pages are never requested.
-        obj.put("page",new Page(1,20));
+        obj.put("page",new Page(mLoadedPage,PAGE_SIZE));
         IRequest request = RestRequest.createJsonRequestAndAction(UIUtils.generateRequestUrl("/system/message/list"), "/system/message/list",
                 SystemMessages.class, null, obj.toJSONString(), useCache, false);
         request.setMethod("POST");

@@ -226,8 +226,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(telNumber) && !TextUtils.isEmpty(password)) {
                 doLoginRequest(getUserInfo(telNumber, password));
                 // The user name is stored before the request completes, and onLoginSuccess reads
-                // it back from preferences to label the login button; it stays stored even if the
-                // request fails.
+                // it back from preferences to label the login button; onLoginFail clears it.
                 CommonPreferences.getInstance(mContext).setUserName(telNumber);
                 telNumberEdit.setText("");
                 passwordEdit.setText("");
@@ -269,15 +268,17 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private UICallBack mUICallBack = new UICallBack() {
         @OnError(id = "/user/register")
         public void onLoginFail(int type, int transactionId, ErrorInfo error) {
+            CommonPreferences.getInstance(mContext).cleareUsername();
             Toast.makeText(mContext, "用户已经注册", Toast.LENGTH_SHORT).show();
         }
 
         @OnSuccess(id = "/user/register")
         public void onLoginSuccess(int type, int transactionId, UserInfo userInfo) {
             // This runs for both phone and QQ login, since both requests share the
-            // "/user/register" id and this callback; the session id comes from the response, the
-            // shown name from preferences.
+            // "/user/register" id and this callback; the session and user id come from the
+            // response, the shown name from preferences.
             CommonPreferences.getInstance(mContext).setSessionId(userInfo.getSessionId());
+            CommonPreferences.getInstance(mContext).setUserId(userInfo.getUser().getId());
             mLoginDialog.dismiss();
             mLogin.setText(CommonPreferences.getInstance(mContext).getUserName());
             mLogin.setClickable(false);

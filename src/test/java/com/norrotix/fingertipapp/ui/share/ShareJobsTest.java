@@ -224,13 +224,13 @@ public class ShareJobsTest extends AppTest {
 		assertTrue(toasted(R.string.share_unselected_note));
 		assertNull(WeiboClient.lastPost);
 
-		// the counter follows the typed text one for one
+		// the counter follows the typed text one for one, less the suffix
 		text.append("好");
-		assertEquals(screen.getString(R.string.share_limit, 140 - text.length()), counter(screen));
+		assertEquals(screen.getString(R.string.share_limit, 140 - FROM.length() - text.length()), counter(screen));
 		char[] many = new char[200];
 		Arrays.fill(many, '长');
 		text.setText(new String(many));
-		assertEquals(screen.getString(R.string.share_limit, -60), counter(screen));
+		assertEquals(screen.getString(R.string.share_limit, -60 - FROM.length()), counter(screen));
 
 		// bound to Sina: the text past 140 less the suffix is cut off
 		row(screen, 0).findViewById(R.id.share_list_bounding).performClick();
@@ -239,5 +239,16 @@ public class ShareJobsTest extends AppTest {
 		Host.until(() -> true);
 		String sent = WeiboClient.lastPost.getString("status");
 		assertEquals(new String(many, 0, 140 - FROM.length() - 1) + FROM, sent);
+
+		// QQZone (80) ticked as well when the screen opens: the counter and the cut keep to 80
+		row(screen, 2).findViewById(R.id.share_list_bounding).performClick();
+		Host.until(() -> true);
+		mScreens.get(0).pause().stop().destroy();
+		screen = open(item).get();
+		((EditText) screen.findViewById(R.id.share_content)).setText(new String(many, 0, 100));
+		assertEquals(screen.getString(R.string.share_limit, 80 - FROM.length() - 100), counter(screen));
+		screen.findViewById(R.id.right_button).performClick();
+		Host.until(() -> true);
+		assertEquals(new String(many, 0, 80 - FROM.length() - 1) + FROM, Tencent.lastRequest.getString("comment"));
 	}
 }

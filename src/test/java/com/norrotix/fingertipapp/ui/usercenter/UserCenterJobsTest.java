@@ -103,6 +103,14 @@ public class UserCenterJobsTest extends AppTest {
 		assertEquals("登录", label.getText().toString());
 		assertTrue(label.isClickable());
 		assertEquals(home.getString(R.string.logout_success), toast());
+
+		// an account made on another device: the app is that account's user from then on
+		String other = phone();
+		JSONObject account = new JSONObject().fluentPut("source", "self").fluentPut("loginCode", other).fluentPut("loginPassword", "pw2");
+		long user = Host.call(null, "/user/register", new JSONObject().fluentPut("login", account)).getJSONObject("user").getLongValue("id");
+		login(home, other, "pw2");
+		Host.until(() -> label.getText().toString().equals(other));
+		assertEquals(user, me());
 	}
 
 	@Test
@@ -116,6 +124,13 @@ public class UserCenterJobsTest extends AppTest {
 		JSONObject login = Host.row("logins", "loginToken", token);
 		assertEquals("QQ", login.getString("source"));
 		assertEquals("qquser", login.getString("loginCode"));
+
+		// after a logout, QQ logs in again (its session is still valid)
+		home.findViewById(R.id.exit_layout).performClick();
+		assertEquals("登录", label.getText().toString());
+		home.findViewById(R.id.login).performClick();
+		dialog(home, LoginSelectorDialog.TAG).findViewById(R.id.qqlogin).performClick();
+		Host.until(() -> label.getText().toString().equals("qquser"));
 	}
 
 	@Test
@@ -198,6 +213,18 @@ public class UserCenterJobsTest extends AppTest {
 		Host.until(() -> Launcher.texts(root).contains("签到有礼"));
 		java.util.List<String> shown = Launcher.texts(root);
 		assertTrue(shown.contains("欢迎来到指尖！") && shown.indexOf("签到有礼") < shown.indexOf("欢迎"));
+
+		// past a page (20 newer ones), scrolling brings the older messages, each once
+		for (int i = 1; i <= 20; i++) {
+			Host.add("systemMessages", new JSONObject().fluentPut("title", "通知" + i).fluentPut("content", "第" + i + "条").fluentPut("status", 0));
+		}
+		home.findViewById(R.id.window_message).performClick();
+		final android.widget.ListView list = Screens.list(next(home, SystemMessageActivity.class));
+		Host.until(() -> {
+			list.scrollListBy(list.getHeight());
+			return Launcher.texts(list).contains("欢迎来到指尖！");
+		});
+		assertEquals(22, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
