@@ -290,7 +290,7 @@ public class ShareActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    updateLimitTextView(mMaxLength - mReservedLength);
+                    updateLimitTextView(mMaxLength);
                 }
 
                 @Override
@@ -305,8 +305,7 @@ public class ShareActivity extends BaseFragmentActivity {
 
 
             mShareNote = (TextView) findViewById(R.id.share_note);
-            // The starting count uses the full mMaxLength. updateLimitTextView subtracts the
-            // current text length itself.
+            // updateLimitTextView subtracts the reserved suffix and the current text length itself.
             updateLimitTextView(mMaxLength);
 
             mShareList = (ListView) findViewById(R.id.share_list);
@@ -421,7 +420,7 @@ public class ShareActivity extends BaseFragmentActivity {
         int sinaCheckStatus = STATE_UNBINDED;
         if (mSinaOperator.isAuthorized()) {
             // The key read here is the same KEY_NAME value under which onDestroy saves the state.
-            sinaCheckStatus = sharedPreferences.getInt("Sina", STATE_UNBINDED);
+            sinaCheckStatus = sharedPreferences.getInt("Sina", STATE_UNCHECKED);
         }
         sinaMap.put(ShareActivity.KEY_CHECKED, sinaCheckStatus);
         int maxTextLen = mSinaOperator.getMaxTextLength();
@@ -440,7 +439,7 @@ public class ShareActivity extends BaseFragmentActivity {
         qqWeiboMap.put(ShareActivity.KEY_ICON, R.drawable.tencent_qq_icon);
         int qqCheckStatus = STATE_UNBINDED;
         if (mQQWeiboOperator != null && mQQWeiboOperator.isAuthorized()) {
-            qqCheckStatus = sharedPreferences.getInt("QQWeibo", STATE_UNBINDED);
+            qqCheckStatus = sharedPreferences.getInt("QQWeibo", STATE_UNCHECKED);
         }
         qqWeiboMap.put(ShareActivity.KEY_CHECKED, qqCheckStatus);
         if (mQQWeiboOperator != null) {
@@ -459,7 +458,7 @@ public class ShareActivity extends BaseFragmentActivity {
         qqZoneMap.put(ShareActivity.KEY_ICON, R.drawable.qq);
         int qqZoneCheckStatus = STATE_UNBINDED;
         if (mQqzoneOperator.isAuthorized() && mQqzoneOperator != null) {
-            qqZoneCheckStatus = sharedPreferences.getInt("QQZone", STATE_UNBINDED);
+            qqZoneCheckStatus = sharedPreferences.getInt("QQZone", STATE_UNCHECKED);
         }
         qqZoneMap.put(ShareActivity.KEY_CHECKED, qqZoneCheckStatus);
         if (mQqzoneOperator != null) {
@@ -478,7 +477,7 @@ public class ShareActivity extends BaseFragmentActivity {
         renRenMap.put(ShareActivity.KEY_ICON, R.drawable.xy_friend_icon_normal);
         int renrenCheckStatus = STATE_UNBINDED;
         if (mRenrenOperator.isAuthorized()) {
-            renrenCheckStatus = sharedPreferences.getInt("RenRen", STATE_UNBINDED);
+            renrenCheckStatus = sharedPreferences.getInt("RenRen", STATE_UNCHECKED);
         }
         renRenMap.put(ShareActivity.KEY_CHECKED, renrenCheckStatus);
         maxTextLen = mRenrenOperator.getMaxTextLength();
@@ -587,7 +586,8 @@ public class ShareActivity extends BaseFragmentActivity {
      */
     public void updateLimitTextView(int maxLen) {
         mContentLimit = getString(R.string.share_limit);
-        mContentLimit = String.format(mContentLimit, maxLen -mShareEditText.getText().toString().trim().length());
+        mContentLimit = String.format(mContentLimit, maxLen - mReservedLength
+                - mShareEditText.getText().toString().trim().length());
         style = new SpannableStringBuilder(mContentLimit);
 
         // The span colors the characters starting at offset 6 of the formatted note. Its width is

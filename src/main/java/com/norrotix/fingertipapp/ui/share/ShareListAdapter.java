@@ -185,6 +185,7 @@ public class ShareListAdapter extends BaseAdapter {
 			} else {
 				mShareMediaList.get(position).put("checked", 2);
 			}
+			updateMaxLength(ShareActivity.MAX_LENGTH);
 			updateData(mShareMediaList);
 		}
 	}

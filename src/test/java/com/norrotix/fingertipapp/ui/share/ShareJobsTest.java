@@ -133,6 +133,16 @@ public class ShareJobsTest extends AppTest {
 		assertNull(WeiboClient.lastPost);
 		share(preview, R.id.weibo_button);
 		assertEquals(item.getString("title"), WeiboClient.lastPost.getString("status"));
+
+		// the share screen then offers Weibo as a box to tick, and the send reaches it
+		ShareActivity screen = open(item).get();
+		CheckBox box = (CheckBox) row(screen, 0).findViewById(R.id.share_list_checkbox);
+		assertTrue(box.getVisibility() == View.VISIBLE && !box.isChecked());
+		box.performClick();
+		WeiboClient.lastPost = null;
+		screen.findViewById(R.id.right_button).performClick();
+		Host.until(() -> true);
+		assertEquals(item.getString("title") + FROM, WeiboClient.lastPost.getString("status"));
 	}
 
 	private ActivityController<ShareActivity> open(JSONObject item) {
@@ -167,7 +177,7 @@ public class ShareJobsTest extends AppTest {
 		ShareActivity screen = open(item).get();
 
 		assertEquals(title, ((EditText) screen.findViewById(R.id.share_content)).getText().toString());
-		assertEquals(screen.getString(R.string.share_limit, 140 - title.length()), counter(screen));
+		assertEquals(screen.getString(R.string.share_limit, 140 - FROM.length() - title.length()), counter(screen));
 		String[] tags = { "新浪微博", "腾讯微博", "QQ空间", "人人网" };
 		int[] icons = { R.drawable.weibo_icon, R.drawable.tencent_qq_icon, R.drawable.qq, R.drawable.xy_friend_icon_normal };
 		int[] authorized = { R.string.share_sina_auth_succeed, R.string.share_tqq_auth_succeed,
@@ -250,5 +260,12 @@ public class ShareJobsTest extends AppTest {
 		screen.findViewById(R.id.right_button).performClick();
 		Host.until(() -> true);
 		assertEquals(new String(many, 0, 80 - FROM.length() - 1) + FROM, Tencent.lastRequest.getString("comment"));
+
+		// unticking QQZone gives back Sina's 140 at once, on the counter and in the send
+		((CheckBox) row(screen, 2).findViewById(R.id.share_list_checkbox)).performClick();
+		assertEquals(screen.getString(R.string.share_limit, 140 - FROM.length() - 100), counter(screen));
+		screen.findViewById(R.id.right_button).performClick();
+		Host.until(() -> true);
+		assertEquals(new String(many, 0, 100) + FROM, WeiboClient.lastPost.getString("status"));
 	}
 }
