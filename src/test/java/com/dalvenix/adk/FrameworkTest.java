@@ -3,6 +3,7 @@ package com.dalvenix.adk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 
@@ -88,13 +89,11 @@ public class FrameworkTest extends AppTest {
 	@Test
 	public void clickLogsAreStoredAndListed() {
 		LogDBOperator logs = LogDBOperator.getInstance();
-		SingleLog[] before = logs.listLogs().getClicks();
-		int count = before == null ? 0 : before.length;
+		// the application's start may insert its own entry on another thread meanwhile
 		logs.insertLog(SingleLog.create("click:home"));
-		SingleLog[] listed = logs.listLogs().getClicks();
-		assertEquals(count + 1, listed.length);
-		assertEquals("click:home", listed[count].getContent());
-		logs.removeByIds(new long[] { listed[count].fetchId() });
-		assertEquals(count, logs.listLogs().getClicks() == null ? 0 : logs.listLogs().getClicks().length);
+		SingleLog mine = java.util.Arrays.stream(logs.listLogs().getClicks()).filter(l -> "click:home".equals(l.getContent())).findFirst().get();
+		logs.removeByIds(new long[] { mine.fetchId() });
+		SingleLog[] left = logs.listLogs().getClicks();
+		assertTrue(left == null || java.util.Arrays.stream(left).noneMatch(l -> "click:home".equals(l.getContent())));
 	}
 }

@@ -203,11 +203,16 @@ public class AppServicesJobsTest extends AppTest {
 	@Test
 	public void firstStartIsLoggedAndSentAtTheSendPeriod() throws Exception {
 		Launcher.start();
-		String logged = null;
-		for (SingleLog log : LogDBOperator.getInstance().listLogs().getClicks()) {
-			logged = log.getContent().startsWith("首次启动[") ? log.getContent() : logged;
-		}
-		assertNotNull(logged);
+		// the entry is inserted on the log pool's thread
+		final String[] found = new String[1];
+		Host.until(() -> {
+			SingleLog[] logs = LogDBOperator.getInstance().listLogs().getClicks();
+			for (int i = 0; logs != null && i < logs.length; i++) {
+				found[0] = logs[i].getContent().startsWith("首次启动[") ? logs[i].getContent() : found[0];
+			}
+			return found[0] != null;
+		});
+		String logged = found[0];
 
 		// the send period passes: the task this start scheduled (the latest due) runs
 		Field pool = ThreadPoolService.class.getDeclaredField("executorService");
