@@ -84,7 +84,8 @@ public class HomeJobsTest extends AppTest {
 		Host.until(() -> banner.getCurrentItem() == 1);
 		assertEquals(R.drawable.indicator_dot_selected, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		final ImageView tile = (ImageView) home.findViewById(R.id.ad3);
-		Host.until(() -> tile.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth() == 240);
+		// the 240x240 picture; the loader halves it when the tile was laid out before the ads came
+		Host.until(() -> tile.getDrawable() instanceof BitmapDrawable && Arrays.asList(120, 240).contains(((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth()));
 
 		// next page when scrolled to the end, then a pull brings back the first page
 		feed.getRefreshableView().scrollTo(0, 100000);
