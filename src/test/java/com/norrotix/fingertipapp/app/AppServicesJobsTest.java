@@ -2,7 +2,6 @@ package com.norrotix.fingertipapp.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,7 +211,6 @@ public class AppServicesJobsTest extends AppTest {
 			}
 			return found[0] != null;
 		});
-		String logged = found[0];
 
 		// the send period passes: the task this start scheduled (the latest due) runs
 		Field pool = ThreadPoolService.class.getDeclaredField("executorService");
@@ -227,7 +225,7 @@ public class AppServicesJobsTest extends AppTest {
 		assertTrue(task.isPeriodic() && task.getDelay(TimeUnit.MILLISECONDS) > 60000);
 		scheduler.remove(task);
 		task.run();
-		final String content = logged;
+		final String content = found[0];
 		assertTrue(Host.server().table("clickLogs").stream().anyMatch(r -> content.equals(((JSONObject) r).getJSONObject("entry").getString("content"))));
 		SingleLog[] left = LogDBOperator.getInstance().listLogs().getClicks();
 		assertTrue(left == null || java.util.Arrays.stream(left).noneMatch(l -> content.equals(l.getContent())));
