@@ -493,8 +493,13 @@ public class ShareActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         // 保存选中状态并解绑第三方分享回调
+        // An unbound row is not saved: getShareMediaList shows an unauthorized platform as unbound
+        // anyway, and a saved STATE_UNBINDED would hide it once it is authorized elsewhere.
         for (int i = 0; i < mShareMediaList.size(); i++) {
             String name = (String) mShareMediaList.get(i).get(ShareActivity.KEY_NAME);
+            if ((Integer) mShareMediaList.get(i).get(ShareActivity.KEY_CHECKED) == STATE_UNBINDED) {
+                continue;
+            }
             mSharedPreferences.edit().putInt(name, (Integer) mShareMediaList.get(i)
                     .get(ShareActivity.KEY_CHECKED)).commit();
         }

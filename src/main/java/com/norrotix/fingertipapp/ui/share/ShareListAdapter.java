@@ -139,6 +139,7 @@ public class ShareListAdapter extends BaseAdapter {
 	public void updateData(List<Map<String, Object>> mData) {
 
 		mShareMediaList = mData;
+		updateMaxLength(ShareActivity.MAX_LENGTH);
 		this.notifyDataSetChanged();
 	}
 	
@@ -185,7 +186,6 @@ public class ShareListAdapter extends BaseAdapter {
 			} else {
 				mShareMediaList.get(position).put("checked", 2);
 			}
-			updateMaxLength(ShareActivity.MAX_LENGTH);
 			updateData(mShareMediaList);
 		}
 	}

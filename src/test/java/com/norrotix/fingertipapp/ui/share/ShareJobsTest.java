@@ -126,7 +126,9 @@ public class ShareJobsTest extends AppTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastRequest).scene);
 		assertFalse(toasted(R.string.share_weixin_publish_fail) || toasted(R.string.share_uninstall_weixin_note));
 
-		// Weibo: the first tap authorizes (the token is kept), the next one posts
+		// Weibo: the first tap authorizes (the token is kept), the next one posts; the share screen
+		// was opened and closed while Weibo was still unbound
+		open(item).pause().stop().destroy();
 		WeiboClient.lastPost = null;
 		share(preview, R.id.weibo_button);
 		assertFalse(preview.getSharedPreferences("sina-session", 0).getString("access_token", "").isEmpty());
@@ -250,9 +252,16 @@ public class ShareJobsTest extends AppTest {
 		String sent = WeiboClient.lastPost.getString("status");
 		assertEquals(new String(many, 0, 140 - FROM.length() - 1) + FROM, sent);
 
-		// QQZone (80) ticked as well when the screen opens: the counter and the cut keep to 80
+		// binding QQZone (80) lowers the counter and the cut to 80 at once
 		row(screen, 2).findViewById(R.id.share_list_bounding).performClick();
 		Host.until(() -> true);
+		assertEquals(screen.getString(R.string.share_limit, 80 - FROM.length() - 200), counter(screen));
+		screen.findViewById(R.id.right_button).performClick();
+		Host.until(() -> true);
+		assertEquals(new String(many, 0, 80 - FROM.length() - 1) + FROM, Tencent.lastRequest.getString("comment"));
+
+		// both still ticked when the screen opens again: the counter and the cut keep to 80
+		Tencent.lastRequest = null;
 		mScreens.get(0).pause().stop().destroy();
 		screen = open(item).get();
 		((EditText) screen.findViewById(R.id.share_content)).setText(new String(many, 0, 100));
