@@ -7,10 +7,6 @@ package com.dalvenix.adk.cache;
  *
  */
 public final class CacheConfig {
-	/**
-	 * SECOND is 0, so CacheEntry's range check, which requires a value above SECOND, never accepts
-	 * it.
-	 */
 	public static final int SECOND = 0x0;
 	public static final int MINUTES = 0x1;
 	public static final int HOUR = 0x2;

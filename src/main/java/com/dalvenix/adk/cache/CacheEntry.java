@@ -56,9 +56,9 @@ public final class CacheEntry {
 
 	public CacheEntry(String key,String content, int type, int timeBasis, int repeatTimes) {
 		this(key, content, type);
-		// Only MINUTES, HOUR and DAY are accepted here. Any other basis keeps ALWAYS. A repeat
+		// Only SECOND, MINUTES, HOUR and DAY are accepted here. Any other basis keeps ALWAYS. A repeat
 		// count of 1 or less stays 1.
-		if (timeBasis > CacheConfig.SECOND && timeBasis <= CacheConfig.DAY) {
+		if (timeBasis >= CacheConfig.SECOND && timeBasis <= CacheConfig.DAY) {
 			mTimeBasis = timeBasis;
 		}
 
