@@ -1,7 +1,7 @@
 package com.dalvenix.adk.cache;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public abstract class ListenableCache implements Cache {
 	/**
-	 * Add and remove lock this list, but the notify loops do not, so changing listeners during a
-	 * notification can throw ConcurrentModificationException.
+	 * Add and remove lock this list; the notify loops iterate over a snapshot, so listeners may
+	 * change during a notification.
 	 */
-	private List<CacheListener> mListeners = new ArrayList<CacheListener>();
+	private List<CacheListener> mListeners = new CopyOnWriteArrayList<CacheListener>();
 
 	protected void onRemove(CacheEvent event) {
 		for (CacheListener listener : mListeners) {
