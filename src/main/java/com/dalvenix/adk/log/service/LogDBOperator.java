@@ -72,7 +72,7 @@ public final class LogDBOperator {
 
 	public void insertLogBatch(List<SingleLog> singleLogs) {
 		// Assumes the provider runs in the same process; getLocalContentProvider returns null
-		// otherwise and the cast call fails. The client is never released.
+		// otherwise and the cast call fails. The client is released once the batch ends.
 		ContentProviderClient client = mResolver.acquireContentProviderClient(DBRegistry.DB_PROVIDER_AUTHORITY);
 		DBProvider dbp = (DBProvider)client.getLocalContentProvider();
 		SQLiteDatabase db = dbp.getmDbHelper().getWritableDatabase();
@@ -90,6 +90,7 @@ public final class LogDBOperator {
 			if (db != null) {
 				db.endTransaction();
 			}
+			client.release();
 		}
 	}
 
@@ -135,6 +136,7 @@ public final class LogDBOperator {
 			if (db != null) {
 				db.endTransaction();
 			}
+			client.release();
 		}
 
 		if (TCSettings.isDebug()) {
