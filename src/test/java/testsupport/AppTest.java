@@ -49,6 +49,8 @@ public abstract class AppTest {
 		HandlerThread tasks = (HandlerThread) thread.get(RuntimeEnvironment.getApplication());
 		tasks.quitSafely();
 		tasks.join(5000);
+		// On the device each start is a new process, so the next test's crash catcher must not pass exceptions on to this one's
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		for (String name : new String[] { "sTableReg", "sUrlMapping" }) {
 			Field field = DBRegistry.class.getDeclaredField(name);
 			field.setAccessible(true);

@@ -22,6 +22,8 @@ public final class DumpUnexpectedExceptionHandler implements Thread.UncaughtExce
 
     private UnexpectedExceptionCatchService service = UnexpectedExceptionCatchService.getInstance();
 
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
 
@@ -39,6 +41,10 @@ public final class DumpUnexpectedExceptionHandler implements Thread.UncaughtExce
         Runnable task = new UnexpectedExceptionCatchService.SendErrorTask(logContent);
         // 使用线程池发送错误日志
         service.execute(task);
+
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        }
 
     }
 

@@ -81,7 +81,7 @@ public final class UnexpectedExceptionCatchService extends ThreadPoolService {
 
         // 设置crash catch
         Thread.UncaughtExceptionHandler handler = new DumpUnexpectedExceptionHandler();
-        // Replaces any existing default handler for all threads; the previous one is not kept.
+        // Replaces any existing default handler for all threads; the new one passes each exception on to it.
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
