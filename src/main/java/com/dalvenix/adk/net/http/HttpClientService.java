@@ -179,7 +179,7 @@ public class HttpClientService  {
         submit(null, chainingRunnable);
     }
     
-    private static void submit(final String activity,final AbstractRunnable chainingRunnable) {
+    private static synchronized void submit(final String activity,final AbstractRunnable chainingRunnable) {
     	// The flag is not cleared here, so while it stays set, each submission rebuilds the pool.
     	if(NetSettings.hasRestart()){
     		if(TCSettings.isDebug()){
