@@ -74,8 +74,8 @@ public abstract class AbstractCallback implements OnResponseCallback {
 	}
 
 	/**
-	 * Every declared method is examined, so any method that fails the naming checks makes
-	 * construction throw.
+	 * Every declared method is examined, and any method that fails the naming checks is
+	 * skipped.
 	 */
 	private void doWithDeclaredMethods(Class<?> clazz) {
 		Method[] methods = clazz.getDeclaredMethods();
@@ -112,10 +112,9 @@ public abstract class AbstractCallback implements OnResponseCallback {
 	private void parseConventionMethod(Method method) {
 		String methodName = method.getName();
 		// Seven characters is the minimum for "on" + a one-character id + "succ"/"fail". Any
-		// shorter unannotated method, even a helper, throws.
+		// shorter unannotated method, such as a helper, is not a callback and is skipped.
 		if (methodName.length() < 7) {
-			throw new IllegalArgumentException(
-					"The callback method declarition does not comply with convention");
+			return;
 		}
 		// 方法名称规范：on{requestId}{succ|fail}，去掉前两个字符和后四个字符即为requestId
 		String requestId = methodName.substring(2, methodName.length() - 4);
