@@ -396,7 +396,8 @@ public class HttpHelper {
 			public void process(HttpResponse response, HttpContext context) {
 				// Inflate any responses compressed with gzip
 				final HttpEntity entity = response.getEntity();
-				final Header encoding = entity.getContentEncoding();
+				final Header encoding =
+					entity == null ? null : entity.getContentEncoding();
 				if (encoding != null) {
 					for (HeaderElement element : encoding.getElements()) {
 						// The match ignores case, and the loop stops after the first match so the
