@@ -16,6 +16,7 @@ import com.dalvenix.adk.util.StringUtil;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -209,7 +210,13 @@ public class HttpMessageFactoryHelper {
 					for (int i = 1; i < keyValue.length; i++) {
 						value.append(keyValue[i]);
 					}
-					queryMap.put(keyValue[0], value.toString());
+					try {
+						queryMap.put(keyValue[0], URLDecoder.decode(value.toString(), "utf-8"));
+					} catch (UnsupportedEncodingException e) {
+						queryMap.put(keyValue[0], value.toString());
+					} catch (IllegalArgumentException e) {
+						queryMap.put(keyValue[0], value.toString());
+					}
 				}
 			}
 		}
@@ -316,7 +323,6 @@ public class HttpMessageFactoryHelper {
 		String signStr = null;
 		if (isNeedSign) {
 			// signStr为noHostUrl与参数转化之后的字符串，举例：/user/login + username=115&password=223344
-			signStr = null;
 			if (!TextUtils.isEmpty(signString)) {
 				// Entries are key and value joined with no separator, so "a"+"bc" and "ab"+"c"
 				// both give "abc" and sign the same.
@@ -398,9 +404,9 @@ public class HttpMessageFactoryHelper {
 			dataEncode.add(params);
 		}
 
+		String signStr = null;
 		if (isNeedSign) {
 			// signStr为noHostUrl与参数转化之后的字符串，举例：/user/login + username=115&password=223344
-			String signStr = null;
 			if (!TextUtils.isEmpty(signString)) {
 				Collections.sort(dataEncode);
 				dataEncode.add(0, signString);
@@ -415,9 +421,8 @@ public class HttpMessageFactoryHelper {
 			}
 		}
 
-		// The computed digest is not passed on: this Sign always carries "" as its signature, so
-		// create() never appends one for JSON requests.
-		Sign sign = new Sign(noHostUrl, "", params);
+		// The computed digest is passed on, so create() appends it for JSON requests.
+		Sign sign = new Sign(noHostUrl, signStr, params);
 		return sign;
 	}
 
