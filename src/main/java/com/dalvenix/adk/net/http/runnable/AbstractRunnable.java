@@ -201,6 +201,7 @@ public abstract class AbstractRunnable implements Callable<String> {
 
 		} catch (Exception e) {
 			Log.e(TAG, "Handle http error failed!");
+			onCallExcepion(NetSettings.SystemError.READ_DATA_FAILED, e);
 		} finally {
 			HttpHelper.closeEntity(entity);
 			if (in != null) {
@@ -217,6 +218,7 @@ public abstract class AbstractRunnable implements Callable<String> {
 		if (data == null) {
 			// A 304 with no local copy is retried without the ETag so the server sends the full
 			// body; this also counts as an attempt.
+			request.setETag(null);
 			doRequest(false);
 			return;
 		}
@@ -266,9 +268,8 @@ public abstract class AbstractRunnable implements Callable<String> {
 				return;
 			}
 			byte[] data = IOUtils.toByteArray(in);
-			// An ETag is stored and the body cached; callers set one only when using the cache,
-			// else cacheCallback is null and the empty catch swallows the error with no callback.
-			if (!TextUtils.isEmpty(etag)) {
+			// An ETag is stored and the body cached only when a cache callback is present.
+			if (!TextUtils.isEmpty(etag) && cacheCallback != null) {
 				// 设置ETag
 				request.setETag(etag);
 				cacheCallback.setCache(request, data);
@@ -282,7 +283,7 @@ public abstract class AbstractRunnable implements Callable<String> {
 				}
 			}
 		} catch (Exception e) {
-
+			onCallExcepion(NetSettings.SystemError.READ_DATA_FAILED, e);
 		} finally {
 			HttpHelper.closeEntity(entity);
 			if (in != null) {
