@@ -2,6 +2,7 @@ package com.dalvenix.adk.net.nimg;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalvenix.adk.TCBaseApplication;
@@ -99,7 +100,7 @@ public class ImageAdapter {
 
     private static String doNotImageBank(String imageUrl, int width, int height) {
         imageUrl = String.format(NOT_IMAGE_BANK_DO_URL, new Object[] {
-                imageUrl
+                Uri.encode(imageUrl)
             });
 
         // Both dimensions are appended as "&h="; when both are positive the URL carries two h
@@ -223,7 +224,7 @@ public class ImageAdapter {
      * above 310 map to 64 and 310: 0 gives 64, 120 gives 150, 500 gives 310.
      */
     private static int getImageSize(int size) {
-        if ((size <= 0) || (size > 64)) {
+        if (size > 64) {
             if ((64 < size) && (size <= 100)) {
                 size = 100;
             } else if ((100 < size) && (size <= 150)) {
