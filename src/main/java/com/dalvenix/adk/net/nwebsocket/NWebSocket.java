@@ -12,6 +12,9 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Random;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -52,6 +55,13 @@ public class NWebSocket implements Runnable {
             int port = mUri.getPort() != -1 ? mUri.getPort() : (secure ? 443 : 80);
             socket = secure ? SSLSocketFactory.getDefault().createSocket(mUri.getHost(), port)
                     : new Socket(mUri.getHost(), port);
+            if (secure) {
+                SSLSocket sslSocket = (SSLSocket) socket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(mUri.getHost(), sslSocket.getSession())) {
+                    throw new SSLPeerUnverifiedException("Hostname not verified: " + mUri.getHost());
+                }
+            }
             InputStream in = socket.getInputStream();
             handshake(socket.getOutputStream(), in, port);
             mHandler.onOpen();
