@@ -69,9 +69,9 @@ public class TCTabView extends LinearLayout {
     private OnClickListener onTabItemClick = new OnClickListener() {
         public void onClick(View v) {
             if (itemClick != null) {
-                // In text-image style, tab 1 toggles its arrow only when clicked while already
-                // selected; clicking it from another tab resets the arrow to down.
-                if (mTabStyle == STYLE_TEXT_IMAGE && v.getId() == 1) {
+                // In text-image style, the tab at statusIndex toggles its arrow only when clicked
+                // while already selected; clicking it from another tab resets the arrow to down.
+                if (mTabStyle == STYLE_TEXT_IMAGE && v.getId() == statusIndex) {
                     if (mIndex == v.getId()) {
                         tab3SecondStatus = tab3SecondStatus ? false : true;
                         postInvalidate();
@@ -153,7 +153,7 @@ public class TCTabView extends LinearLayout {
                 int attr = typedArray.getIndex(i);
                 if (attr == R.styleable.TCTabView_tab_background) {
                     // The resource ids read here stay 0 if the attribute is absent; a 0 colour id
-                    // would make getColor throw when tabs are built.
+                    // leaves the default text colour when tabs are built.
                     mTabBackground = typedArray.getResourceId(
                             R.styleable.TCTabView_tab_background,
                             R.color.transparent);
@@ -189,9 +189,8 @@ public class TCTabView extends LinearLayout {
         mTextContainer = (LinearLayout) findViewById(R.id.text_container);
         mImageContainer = (LinearLayout) findViewById(R.id.image_container);
         setOrientation(LinearLayout.VERTICAL);// 设置tabView容器的布局行为
-        // The style read from XML is overwritten here; only the view tag, parsed as an integer,
-        // can change it, and a non-numeric tag throws.
-        mTabStyle = STYLE_TEXT_ONLY;
+        // A view tag, parsed as an integer, overrides the style read from XML, and a non-numeric
+        // tag throws.
         Object tabStyle = getTag();
         if (tabStyle != null) {
             mTabStyle = Integer.valueOf(String.valueOf(tabStyle));
@@ -217,11 +216,9 @@ public class TCTabView extends LinearLayout {
             tv.setId(i);
             tv.setOnClickListener(onTabItemClick);
             if (mIndex == i) {
-                tv.setTextColor(mContext.getResources().getColor(
-                        mFocusTextColor));// 设置选中的颜色
+                setTabTextColor(tv, mFocusTextColor);// 设置选中的颜色
             } else {
-                tv.setTextColor(mContext.getResources().getColor(
-                        mNormalTextColor));// 设置默认颜色
+                setTabTextColor(tv, mNormalTextColor);// 设置默认颜色
             }
 
             ImageView iv = (ImageView) mImageContainer.getChildAt(i);
@@ -232,6 +229,12 @@ public class TCTabView extends LinearLayout {
             }
         }
 
+    }
+
+    private void setTabTextColor(TextView tv, int colorId) {
+        if (colorId != 0) {
+            tv.setTextColor(mContext.getResources().getColor(colorId));
+        }
     }
 
     private void initTabViewTwoContent() {
@@ -250,12 +253,10 @@ public class TCTabView extends LinearLayout {
             tv.setOnClickListener(onTabItemClick);
 
             if (mIndex == i) {// 选中
-                tv.setTextColor(mContext.getResources().getColor(
-                        mFocusTextColor));// 设置选中的颜色
+                setTabTextColor(tv, mFocusTextColor);// 设置选中的颜色
                 tv.setBackgroundResource(R.drawable.tab_02_press);// 设置选中颜色
             } else {
-                tv.setTextColor(mContext.getResources().getColor(
-                        mNormalTextColor));// 设置默认颜色
+                setTabTextColor(tv, mNormalTextColor);// 设置默认颜色
                 tv.setBackgroundResource(0);// 重置成透明
             }
         }
@@ -294,11 +295,9 @@ public class TCTabView extends LinearLayout {
                 }
             }
             if (mIndex == i) {
-                tv.setTextColor(mContext.getResources().getColor(
-                        mFocusTextColor));// 设置选中的颜色
+                setTabTextColor(tv, mFocusTextColor);// 设置选中的颜色
             } else {
-                tv.setTextColor(mContext.getResources().getColor(
-                        mNormalTextColor));// 设置默认颜色
+                setTabTextColor(tv, mNormalTextColor);// 设置默认颜色
             }
 
             ImageView iv = (ImageView) mImageContainer.getChildAt(i);
@@ -344,6 +343,9 @@ public class TCTabView extends LinearLayout {
     public void postInvalidate() {
 
         super.postInvalidate();
+        if (mNames == null) {
+            return;
+        }
         // Uses initParams to size the tabs lazily, once names exist.
         if (mParams == null) {
             initParams();
