@@ -41,7 +41,7 @@ public class QqOperator extends Operator {
 			mTencent.setOpenId(accessToken.getOpen_id());
 			// The stored expires_in is an absolute millisecond timestamp, not seconds.
 			mTencent.setAccessToken(accessToken.getAccess_token(),
-					Long.toString(accessToken.getExpires_in()));
+					Long.toString((accessToken.getExpires_in() - System.currentTimeMillis()) / 1000));
 		}
 	}
 
@@ -100,10 +100,15 @@ public class QqOperator extends Operator {
 			@Override
 			public void run() {
 				// This is a blocking network call, which is why it runs off the UI thread.
-				JSONObject json = mTencent.request(
-						"user/get_simple_userinfo", null,
-						"GET");
-				if (json.has("nickname")) {
+				JSONObject json = null;
+				try {
+					json = mTencent.request(
+							"user/get_simple_userinfo", null,
+							"GET");
+				} catch (Exception e) {
+					Log.i("QqOperator", "user info error:" + e.getMessage());
+				}
+				if (json != null && json.has("nickname")) {
 					try {
 						String nickName = json.getString("nickname");
 						QqSessionStore.savenickname(mContext, nickName);
