@@ -27,10 +27,11 @@ public class ClickLog implements Serializable {
 			return;
 		}
 		
-		// A '[' with no following ']' makes indexOf return -1 and substring throws.
+		// A '[' with no following ']' takes the extension part up to the end of the content.
 		if (content.contains("[")) {
+			int extEnd = content.indexOf(']', content.indexOf('['));
 			String extContent = content.substring(
-					content.indexOf('[') + 1, content.indexOf(']'));
+					content.indexOf('[') + 1, extEnd < 0 ? content.length() : extEnd);
 			// Only the local copy loses the bracket part; the stored content stays raw.
 			content = content.substring(0, content.indexOf('['));
 			
