@@ -75,11 +75,11 @@ public class Money implements Serializable {
     }
 
     /**
-     * 以元为单位的金额，保留两位小数
+     * 以元为单位的金额，小数位数与币种一致
      */
     public BigDecimal getAmount() {
-        // The scale is always 2, whatever the currency. For example, 1234 cents gives 12.34.
-        return BigDecimal.valueOf(cent, 2);
+        // The scale follows the currency's fraction digits. For example, 1234 cents of CNY gives 12.34.
+        return BigDecimal.valueOf(cent, Currency.getInstance(currencyCode).getDefaultFractionDigits());
     }
 
 }
