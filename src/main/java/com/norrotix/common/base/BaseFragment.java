@@ -181,13 +181,14 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	protected void setLoadingView(){
-		// Returns only if both are null. If getContentView() returns a view while mContentView is
-		// still null, execution continues and the mContentView lookup throws.
-		if (mContentView == null && getContentView() == null) {
+		// Returns only if both are null. If mContentView is still null, the view from
+		// getContentView() is used for the lookups.
+		View contentView = mContentView != null ? mContentView : getContentView();
+		if (contentView == null) {
 			return;
 		}
-		LinearLayout parent = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
-		ImageView loadImage = (ImageView) mContentView.findViewById(R.id.loadProgress);
+		LinearLayout parent = (LinearLayout) contentView.findViewById(R.id.loadableListHolder);
+		ImageView loadImage = (ImageView) contentView.findViewById(R.id.loadProgress);
 		AnimationDrawable animation = (AnimationDrawable) loadImage.getBackground();
 		animation.start();
 		if (parent == null) {
@@ -207,10 +208,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	protected void removeLoadingEmptyView(){
-		if (mContentView == null && getContentView() == null) {
+		View contentView = mContentView != null ? mContentView : getContentView();
+		if (contentView == null) {
 			return;
 		}
-		LinearLayout parent = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
+		LinearLayout parent = (LinearLayout) contentView.findViewById(R.id.loadableListHolder);
 		if (parent == null) {
 			RuntimeException e = new NullPointerException(
 					"Please include empty_loading.xml to your content view!");
@@ -228,10 +230,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	public void setEmptyView(View view) {
-		if (mContentView == null && getContentView() == null) {
+		View contentView = mContentView != null ? mContentView : getContentView();
+		if (contentView == null) {
 			return;
 		}
-		LinearLayout parent = (LinearLayout) mContentView.findViewById(R.id.loadableListHolder);
+		LinearLayout parent = (LinearLayout) contentView.findViewById(R.id.loadableListHolder);
 		if (parent == null) {
 			RuntimeException e = new NullPointerException(
 					"Please include empty_loading.xml to your content view!");
@@ -331,21 +334,20 @@ public abstract class BaseFragment extends Fragment {
 		boolean isExist = false;
 		int count = 0;
 		try {
-			// The count comes from the child manager, but entries are read and popped on
-			// getFragmentManager(); both stacks must agree for the indexes to be valid.
+			// The count, the entries read and the pops all use the child manager.
 			count = getChildFragmentManager().getBackStackEntryCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < count; i++) {
-			FragmentManager.BackStackEntry entry = getFragmentManager().getBackStackEntryAt(i);
+			FragmentManager.BackStackEntry entry = getChildFragmentManager().getBackStackEntryAt(i);
 			if (name.equals(entry.getName())) {
 				isExist = true;
 				// Pops every entry above the match, leaving the named entry on top. For example,
 				// with entries A, B, C and name A, it pops from B inclusive.
 				if ((i + 1) < count) {
-					getFragmentManager().popBackStack(
-							getFragmentManager().getBackStackEntryAt(i + 1)
+					getChildFragmentManager().popBackStack(
+							getChildFragmentManager().getBackStackEntryAt(i + 1)
 									.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				break;
