@@ -344,6 +344,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 				if (mIsNeedingClearList) {
 					clearListData();
 				}
+				mIsNeedingClearList = true;
 				mLayoutFooter.setVisibility(View.GONE);
 			}
 			// Closes paging while a request is in flight, so onScroll cannot start a second load
@@ -377,7 +378,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 			removeLoadingEmptyView();
 		}
 		
-		// Set by doRetryAction. The list is cleared once, and the flag is reset so later pages
+		// Set by doRetryAction and by a reload. The list is cleared once, and the flag is reset so later pages
 		// append normally.
 		if (mIsNeedingClearList) {
 			clearListData();
