@@ -223,17 +223,21 @@ public class BaseWebViewFragment extends BaseFragment {
                 // Hosts in these four domains or their subdomains stay in the WebView; any other
                 // URL is handed to an outside app and the WebView does not load it.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    // getHost() can be null, for example for mailto: URLs, and isHostInDomain
-                    // would then throw.
+                    // getHost() can be null, for example for mailto: URLs; such URLs are handed
+                    // to an outside app.
                     String host = Uri.parse(url).getHost();
-                    if (isHostInDomain(host, "taobao.com")
+                    if (host != null && (isHostInDomain(host, "taobao.com")
                             || isHostInDomain(host, "tmall.com")
                             || isHostInDomain(host, "tcloudapp.cn")
-                            || isHostInDomain(host, "xguang.cn")) {
+                            || isHostInDomain(host, "xguang.cn"))) {
                         return false;
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     overrideUrlLoading(view, url);
                 }
