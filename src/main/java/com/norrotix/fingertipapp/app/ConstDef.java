@@ -26,10 +26,9 @@ public class ConstDef {
 	public static final String INTENT_EXTRA_GENDER = FTApplication.PACKAGE_NAME + ".intent.extra.GENDER";
 	
 	/**
-	 * The value ends in TITLE, the same string as INTENT_EXTRA_TITLE, so both constants read and
-	 * write one extra.
+	 * The value ends in CHANNEL_ID, distinct from INTENT_EXTRA_TITLE and INTENT_EXTRA_POSITION.
 	 */
-	public static final String INTENT_EXTRA_CHANNELID = FTApplication.PACKAGE_NAME + ".intent.extra.TITLE";
+	public static final String INTENT_EXTRA_CHANNELID = FTApplication.PACKAGE_NAME + ".intent.extra.CHANNEL_ID";
 	
 	/**
 	 * The value ends in CHANNELID despite the constant's name. Always refer to the constant, not
