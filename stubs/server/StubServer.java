@@ -64,7 +64,7 @@ public class StubServer {
 		pool.shutdownNow();
 	}
 
-	/** The server's URL, e.g. http://127.0.0.1:18080 (the app's DEBUG_HOST). */
+	/** The server's URL, e.g. http://127.0.0.1:18080 (the app's DEBUG_HOST and RELEASE_HOST). */
 	public String url() {
 		return api.base;
 	}

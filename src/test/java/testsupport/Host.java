@@ -24,12 +24,12 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 /**
- * What the tests share: the stand-in server on the manifest's DEBUG_HOST port, what it stored, calls to it
+ * What the tests share: the stand-in server on the manifest's host port, what it stored, calls to it
  * as other clients make them, and waiting for async work.
  */
 public final class Host {
 
-	/** The manifest's DEBUG_HOST port, unless -Dstubserver.port gives another (parallel runs). */
+	/** The manifest's host port, unless -Dstubserver.port gives another (parallel runs). */
 	public static final int PORT = Integer.getInteger("stubserver.port", 18080);
 	private static StubServer server;
 	private static final List<Object[]> added = new ArrayList<Object[]>();

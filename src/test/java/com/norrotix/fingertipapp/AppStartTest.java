@@ -27,7 +27,7 @@ public class AppStartTest extends AppTest {
 	@Test
 	public void splashLogsInAnonymouslyAndOpensHome() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof FTApplication);
-		assertEquals("debug-secret", TCSettings.getApiKeySecret());
+		assertEquals("release-secret", TCSettings.getApiKeySecret());
 		final HomeActivity home = Launcher.start();
 
 		CommonPreferences prefs = CommonPreferences.getInstance(home);

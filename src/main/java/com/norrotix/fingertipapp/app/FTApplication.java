@@ -85,7 +85,7 @@ public class FTApplication extends TCBaseApplication {
         // The debug-server flag must be set before the host, key and secret lines below, because
         // they read it back through isUseDebugServer(). With true, the DEBUG_* manifest entries
         // are used.
-        TCSettings.setUseDebugServer(true);
+        TCSettings.setUseDebugServer((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 5 * 60 * 1000 = 300000 ms, which is five minutes between log upload runs.
         TCSettings.setSendLogTaskPeriod(5 * 60 * 1000);
         TCSettings.setAppendLogSync(true);
