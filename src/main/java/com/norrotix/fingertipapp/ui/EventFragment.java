@@ -57,7 +57,10 @@ public class EventFragment extends BaseListFragment<Active> {
 		// its old parent first, because adding a view that already has a parent throws
 		// IllegalStateException.
 		if (mContentView != null) {
-			((ViewGroup) mContentView.getParent()).removeView(mContentView);
+			ViewGroup parent = (ViewGroup) mContentView.getParent();
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 			setFragmentCached(true);
 		} else {
 			mContentView = inflater.inflate(R.layout.event_fragment, container, false);
