@@ -52,7 +52,9 @@ public class EventItemsFragment extends BaseWaterfallFragment<Item>
 		// A cached view is detached from its old parent before reuse. ensureUi runs only on the
 		// first inflate, because the adapter and listeners stay attached to the kept view.
 		if (mContentView != null) {
-			((ViewGroup) mContentView.getParent()).removeView(mContentView);
+			if (mContentView.getParent() != null) {
+				((ViewGroup) mContentView.getParent()).removeView(mContentView);
+			}
 		} else {
 			mContentView = inflater.inflate(R.layout.event_item_fragment, container, false);
 			ensureUi();
