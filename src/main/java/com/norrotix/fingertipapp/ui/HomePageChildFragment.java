@@ -94,7 +94,10 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
         // Fragment re-creation returns the view built earlier; it must be detached from its old
         // parent first, because a view can have only one parent and adding it again would throw.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
             return mContentView;
         }
 
@@ -308,14 +311,19 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
 
         }
         // Every query value of every tile URL is parsed as a long, in tile order, into one id
-        // list. Values that are not numbers throw NumberFormatException.
+        // list. Values that are not numbers are skipped.
         List<Long> list = new ArrayList<Long>();
         int count = numPoistion.size();
         for (int i = 0; i < count; i++) {
             Map<String, String> mapRequest = UriPareRequestUtils.URLRequest(numPoistion.get(i).getUrl());
             for (String key:mapRequest.keySet()){
                 String inputStr = mapRequest.get(key);
-                long temp = Long.parseLong(inputStr);
+                long temp;
+                try {
+                    temp = Long.parseLong(inputStr);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 list.add(temp);
             }
         }
@@ -558,7 +566,12 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
                 Map<String, String> mapRequest = UriPareRequestUtils.URLRequest(mUrlList.get(position).getUrl());
                 for (String key:mapRequest.keySet()){
                     String inputStr = mapRequest.get(key);
-                    long temp = Long.parseLong(inputStr);
+                    long temp;
+                    try {
+                        temp = Long.parseLong(inputStr);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     final long[] moffids = new long[]{temp};
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -603,7 +616,12 @@ public class HomePageChildFragment extends BaseWaterfallFragment<Item> implement
                 Map<String, String> mapRequest = UriPareRequestUtils.URLRequest(mUrlList.get(position).getUrl());
                 for (String key:mapRequest.keySet()){
                     String inputStr = mapRequest.get(key);
-                    long temp = Long.parseLong(inputStr);
+                    long temp;
+                    try {
+                        temp = Long.parseLong(inputStr);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     final long[] moffids = new long[]{temp};
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
