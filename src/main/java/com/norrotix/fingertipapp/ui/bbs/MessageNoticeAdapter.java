@@ -47,14 +47,17 @@ public class MessageNoticeAdapter extends BaseListAdapter<ReplyMessage> {
 		ImageLoader.getInstance().displayImage(mUser.getAvatar(),mViewHolder.mUserIcon, getDisplayImageOptions(R.drawable.default_220));
 		mViewHolder.mUsername.setText(mUser.getName());
 		mViewHolder.timestamp.setText(StringUtil.dateToStr(mReplyMessage.getCreated()));
-		// The comment and topic title are only set when present; in a recycled row the previous
-		// row's text stays otherwise.
+		// The comment and topic title are only set when present; otherwise they are cleared.
 		if (mReplyMessage.getReply() != null) {
 			mViewHolder.mComment.setText(mReplyMessage.getReply().getText());
+		} else {
+			mViewHolder.mComment.setText("");
 		}
 		
 		if (!TextUtils.isEmpty(mReplyMessage.getTopicTitle())) {
 			mViewHolder.mReplayContent.setText(mReplyMessage.getTopicTitle());
+		} else {
+			mViewHolder.mReplayContent.setText("");
 		}
 		
 		// Gender 1 shows the female icon; any other value shows the male icon. A null gender
