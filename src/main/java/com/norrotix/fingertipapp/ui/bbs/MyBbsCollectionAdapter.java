@@ -195,7 +195,8 @@ public class MyBbsCollectionAdapter extends BaseListAdapter<UserTopicFavorite> {
 
     /**
      * Only entries whose type is "img" are counted. A non-empty title with 0, 1 or 2 images gives
-     * types 0, 1 or 2. Any other case, including an empty title, gives CONTENT_TYPE_THREE. As a
+     * types 0, 1 or 2. Three or more images give CONTENT_TYPE_THREE; with an empty title, fewer
+     * images give the type matching their count. As a
      * side effect, contentImageList is replaced.
      */
     private int getType(ForumTopic forumTopic) {
@@ -218,7 +219,7 @@ public class MyBbsCollectionAdapter extends BaseListAdapter<UserTopicFavorite> {
             type = CONTENT_TYPE_ONE;
         } else if (!TextUtils.isEmpty(forumTopic.getTitle()) && contentImageList.size() == 2) {
             type = CONTENT_TYPE_TWO;
-        } else type = CONTENT_TYPE_THREE;
+        } else type = Math.min(contentImageList.size(), CONTENT_TYPE_THREE);
 
         return type;
     }
