@@ -45,7 +45,10 @@ public class MyBbsCollectionFragment extends BaseListFragment<UserTopicFavorite>
         // A kept content view is detached from its old parent first, because a view can have only
         // one parent.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.mybbs_collection_fragment, container, false);
         }
