@@ -38,7 +38,10 @@ public class MyMessageFragment extends BaseFragment implements View.OnClickListe
         super.onCreateView(inflater, container, savedInstanceState);
         // Keeps the same view across recreation and detaches it from its previous parent first.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.my_message_fragment, container, false);
             ensureUi();
