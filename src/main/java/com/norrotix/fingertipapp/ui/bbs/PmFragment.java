@@ -47,11 +47,13 @@ public class PmFragment extends BaseListFragment<MessageContact> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // A cached view is still attached to its old parent and must be detached before it is
-        // returned; otherwise adding it to the new container fails.
+        // A cached view may still be attached to its old parent and, if so, must be detached before
+        // it is returned; otherwise adding it to the new container fails.
         if (mContentView != null) {
             ViewGroup parent = (ViewGroup)mContentView.getParent();
-            parent.removeView(mContentView);
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
             setFragmentCached(true);
         } else {
             mContentView = inflater.inflate(R.layout.content_list_fragment, container, false);
