@@ -60,11 +60,14 @@ public class SingInFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // A retained content view is still attached to its old parent. Detaching it first lets the
+        // A retained content view may still be attached to its old parent. Detaching it first lets the
         // fragment return it again without inflating it a second time, since a view can have only
         // one parent.
         if (mContentView != null) {
-            ((ViewGroup)mContentView.getParent()).removeView(mContentView);
+            ViewGroup oldParent = (ViewGroup) mContentView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(mContentView);
+            }
         } else {
             // ensureUi runs only on the first inflation, so the listeners and the check-in query
             // are not repeated when the view is reused.
