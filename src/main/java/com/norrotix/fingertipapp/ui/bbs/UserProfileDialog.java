@@ -27,6 +27,10 @@ public class UserProfileDialog extends  DialogFragment  implements View.OnClickL
     public static final int OPEN_ALBUM = 1;
     public static final int CANCEL = 2;
 
+    public UserProfileDialog(){
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
+
     /**
      * The listener is passed only through this constructor, so if the framework re-creates the
      * dialog with the no-argument constructor, no listener is set.
