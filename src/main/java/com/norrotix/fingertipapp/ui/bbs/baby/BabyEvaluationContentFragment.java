@@ -41,7 +41,9 @@ public class BabyEvaluationContentFragment extends BaseListFragment implements V
 		if (mContentView != null) {
 
 			ViewGroup parent = (ViewGroup) mContentView.getParent();
-			parent.removeView(mContentView);
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		} else {
 
 			mContentView = inflater.inflate(R.layout.content_list_fragment, container, false);
