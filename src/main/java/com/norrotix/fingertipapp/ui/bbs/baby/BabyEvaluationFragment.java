@@ -37,7 +37,9 @@ public class BabyEvaluationFragment extends BaseFragment implements View.OnClick
 		if (mContentView != null) {
 
 			ViewGroup parent = (ViewGroup) mContentView.getParent();
-			parent.removeView(mContentView);
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		} else {
 
 			mContentView = inflater.inflate(R.layout.baby_evaluation_fragment, container, false);
