@@ -489,6 +489,8 @@ public class BabyEvaluationItemDetailFragment extends BaseListFragment<ForumTopi
         @OnError(id = "/forum/comment/post")
         public void onCommentFail(int iFrom, int iTransactionId, ErrorInfo errorInfo) {
             ToastEx.show(mContext, "评论失败");
+            dismissLoginingDialog();
+            mImageUrs.clear();
         }
 
         @OnSuccess(id = "/forum/comment/post")
@@ -503,18 +505,26 @@ public class BabyEvaluationItemDetailFragment extends BaseListFragment<ForumTopi
                 mSelectGridImage.setVisibility(View.GONE);
                 mImageNumber.setVisibility(View.GONE);
                 mCommentContent.setText("");
-                // Uploaded URLs are cleared so they are not attached to the next comment; the
-                // selected images in the grid remain.
+                // Uploaded URLs and the selected images in the grid are cleared so they are not
+                // attached to the next comment.
                 mImageUrs.clear();
+                for (int i = mSelectAdapter.getCount() - 2; i > 0; i--) {
+                    selectItems.remove(mSelectAdapter.getItem(0));
+                }
+                mSelectAdapter.notifyDataSetChanged();
                 UIUtil.hideInputKeyboard(mActivity);
             }
         }
 
         protected void handleNetworkConnectionError(String errorMessage) {
+            dismissLoginingDialog();
+            mImageUrs.clear();
             Toast.makeText(mContext, R.string.network_abnormal_text_no_network, Toast.LENGTH_SHORT).show();
         }
 
         protected void handleTimeoutError(String errorMessage) {
+            dismissLoginingDialog();
+            mImageUrs.clear();
             Toast.makeText(mContext, R.string.network_abnormal_b_timeout, Toast.LENGTH_SHORT).show();
         }
     };
@@ -547,6 +557,7 @@ public class BabyEvaluationItemDetailFragment extends BaseListFragment<ForumTopi
                 // so the number of real images is size minus two; for example a list of 5 entries
                 // means 3 uploads.
                 mUploadFileCount = (mSelectAdapter.getList().size() - 2);
+                mImageUrs.clear();
                 if (mUploadFileCount > 0) {
                     // Each selected image is uploaded by its own task; the comment is posted only
                     // once every task has succeeded, counted down through mUploadFileCount.
@@ -750,6 +761,9 @@ public class BabyEvaluationItemDetailFragment extends BaseListFragment<ForumTopi
             // half the real image, for example 4000 by 3000 becomes 2000 by 1500.
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(mLocalImagePath, options);
+            if (bitmap == null) {
+                return;
+            }
             selectItemBean.setImageUri(mLocalImagePath);
             selectItemBean.setImgWidth(bitmap.getWidth());
             selectItemBean.setImgHeight(bitmap.getHeight());
@@ -790,14 +804,19 @@ public class BabyEvaluationItemDetailFragment extends BaseListFragment<ForumTopi
             if (result != null) {
                 Log.i(TAG, "image url" + result.getUrl());
                 mImageUrs.add(result.getUrl());
-                // Only successful uploads decrement the counter, so if any upload returns null the
-                // comment is never posted and the progress dialog stays open.
-                mUploadFileCount--;
-                // When the counter reaches zero the collected URLs are posted; mImageUrs keeps the
-                // order in which uploads finished, which may differ from the order of the selected
-                // images.
-                if (mUploadFileCount < 1) {
+            }
+            // Every finished upload decrements the counter, whether it succeeded or not.
+            mUploadFileCount--;
+            // When the counter reaches zero the collected URLs are posted; mImageUrs keeps the
+            // order in which uploads finished, which may differ from the order of the selected
+            // images. If any upload failed, the dialog is closed and nothing is posted.
+            if (mUploadFileCount < 1) {
+                if (mImageUrs.size() == mSelectAdapter.getList().size() - 2) {
                     doInsertComment(mImageUrs);
+                } else {
+                    dismissLoginingDialog();
+                    mImageUrs.clear();
+                    ToastEx.show(mContext, "图片上传失败");
                 }
             }
         }
