@@ -62,7 +62,9 @@ public class BabyEvaluationOnlyImageFragment extends
 		if (mContentView != null) {
 
 			ViewGroup parent = (ViewGroup) mContentView.getParent();
-			parent.removeView(mContentView);
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		} else {
 
 			mContentView = inflater.inflate(
