@@ -49,6 +49,10 @@ public class BabyFilterDialog extends DialogFragment implements
 	private boolean isSticky = false;
 	private View mContentView;
 
+	public BabyFilterDialog() {
+		setStyle(STYLE_NO_FRAME, 0);
+	}
+
 	/**
 	 * The listener may be null; then taps still change the selection but nothing is reported and
 	 * the dialog stays open.
