@@ -58,7 +58,8 @@ public class WaterfallPicAdapter extends BaseListAdapter<ForumTopic> {
 		User user = forumTopic.getUser();
 
 		// Uses the first "img" entry that has both dimensions, then stops. If no entry qualifies,
-		// the image view is left unchanged.
+		// the placeholder is shown.
+		boolean shown = false;
 		if (forumTopic.getImgUrls() != null) {
 			int count = forumTopic.getImgUrls().length;
 			for (int i = 0; i < count; i++) {
@@ -79,11 +80,19 @@ public class WaterfallPicAdapter extends BaseListAdapter<ForumTopic> {
 					ImageLoader.getInstance().displayImage(
 							topicContent.getContent(), viewHolder.itemView,
 							getDisplayImageOptions(R.drawable.default_220));
+					shown = true;
 					break;
 				}
 			}
-		} else {
-			// Topics with no image array show the placeholder.
+		}
+		if (!shown) {
+			// Topics with no usable image entry show the placeholder.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.itemView);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					DisplayUtil.getScreenWidth() / 2,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			viewHolder.itemView.setLayoutParams(params);
 			viewHolder.itemView.setImageResource(R.drawable.default_220);
 		}
 
