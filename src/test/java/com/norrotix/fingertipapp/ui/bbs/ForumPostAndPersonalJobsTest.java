@@ -31,6 +31,7 @@ import com.norrotix.fingertipapp.ui.bbs.gender.CreateInvitationActivity;
 import com.norrotix.fingertipapp.ui.bbs.gender.GenderItemDetailActivity;
 import com.norrotix.fingertipapp.ui.bbs.topic.TopicItemDeatilActivity;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -92,7 +93,10 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		int camera = picker.getAdapter().getCount() - 1;
 		picker.performItemClick(picker.getAdapter().getView(camera, null, picker), camera, camera);
 		Screens.takePhoto(create, 80, 60);
-		assertEquals("1", Launcher.texts(create.findViewById(R.id.image_number)).get(0));
+		Thread.sleep(5);
+		picker.performItemClick(picker.getAdapter().getView(camera + 1, null, picker), camera + 1, camera + 1);
+		Screens.takePhoto(create, 60, 80);
+		assertEquals("2", Launcher.texts(create.findViewById(R.id.image_number)).get(0));
 
 		create.findViewById(R.id.right_button).performClick();
 		Host.until(() -> "发帖成功".equals(toast()));
@@ -100,8 +104,12 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		JSONObject stored = Host.row("topics", "title", "我的第一个帖子");
 		JSONArray contents = JSONObject.parseObject(stored.getString("content")).getJSONArray("contents");
 		assertEquals("img", contents.getJSONObject(0).getString("type"));
-		assertEquals("大家好", contents.getJSONObject(1).getString("content"));
-		assertEquals("image.jpg", Host.row("uploads", "url", contents.getJSONObject(0).getString("content")).getString("fileName"));
+		assertEquals("img", contents.getJSONObject(1).getString("type"));
+		assertEquals("大家好", contents.getJSONObject(2).getString("content"));
+		// each photo keeps its own file
+		assertFalse(Arrays.equals(new URL(contents.getJSONObject(0).getString("content")).openStream().readAllBytes(),
+				new URL(contents.getJSONObject(1).getString("content")).openStream().readAllBytes()));
+		assertTrue(Host.row("uploads", "url", contents.getJSONObject(0).getString("content")).getString("fileName").matches("image_\\d+\\.jpg"));
 
 		((PullToRefreshListView) section.findViewById(R.id.list)).setRefreshing();
 		Host.until(() -> rows(list(section)) > 0 && "我的第一个帖子".equals(((ForumTopic) list(section).getItemAtPosition(1)).getTitle()));

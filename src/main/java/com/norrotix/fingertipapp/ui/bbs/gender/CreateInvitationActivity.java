@@ -64,6 +64,7 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
     private SelectItemAdapter mSelectAdapter;
     private List<SelectItemBean> selectItems;
     private String mLocalImagePath;
+    private String mCameraImagePath;
     private ImageButton mAddBtn;
     private TextView mImageNumber;
     private int mUploadFileCount = 0;
@@ -88,8 +89,18 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // The screen may be rebuilt while the camera is open.
+            mCameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
         setContentView(R.layout.create_invitation_activity);
         ensureUi();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", mCameraImagePath);
     }
 
     private void ensureUi() {
@@ -179,9 +190,10 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
 
     private synchronized void tackPicture(){
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera always writes the same file, so each new photo overwrites the previous one on
-        // disk. The selected item keeps only its path.
-        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+        // Each photo is written to its own file. The selected item keeps only its path.
+        mCameraImagePath = new File(Environment.getExternalStorageDirectory(),
+                "image_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        Uri uri = Uri.fromFile(new File(mCameraImagePath));
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(openCameraIntent, TAKE_PICTURE);
     }
@@ -197,8 +209,13 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
         // Reads the file path from the DATA column of the first row; managedQuery ties the
         // cursor's lifecycle to the activity.
         Cursor cursor = mActivity.managedQuery(uri, imgs, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (index == -1 || !cursor.moveToFirst()) {
+            return null;
+        }
         String path = cursor.getString(index);
         return path;
     }
@@ -359,6 +376,9 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
                         doCreateInvitation(getForumTopic(mImageUrs));
                     }
                 }
+            } else {
+                Toast.makeText(mContext, "发帖失败", Toast.LENGTH_SHORT).show();
+                dismissLoginingDialog();
             }
         }
     }
@@ -370,11 +390,14 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    mLocalImagePath = Environment.getExternalStorageDirectory() + "/image.jpg";
+                    mLocalImagePath = mCameraImagePath;
                     break;
                 case CHOOSE_IMAGE:
                     Uri originalUri = data.getData();
                     mLocalImagePath = getImagePathByUri(originalUri);
+                    if (mLocalImagePath == null) {
+                        return;
+                    }
                     break;
             }
             SelectItemBean selectItemBean = new SelectItemBean();
