@@ -248,16 +248,13 @@ public class GenderHealthAdapter extends BaseListAdapter<ForumTopic> {
 			}
 		}
 
-		if (!TextUtils.isEmpty(forumTopic.getTitle())
-				&& contentImageList.size() == 0) {
+		if (contentImageList.size() == 0) {
 			currentType = CONTENT_TYPE;
 		}
 
-		else if (!TextUtils.isEmpty(forumTopic.getTitle())
-				&& contentImageList.size() == 1) {
+		else if (contentImageList.size() == 1) {
 			currentType = CONTENT_TYPE_ONE;
-		} else if (!TextUtils.isEmpty(forumTopic.getTitle())
-				&& contentImageList.size() == 2) {
+		} else if (contentImageList.size() == 2) {
 			currentType = CONTENT_TYPE_TWO;
 		} else {
 			currentType = CONTENT_TYPE_THREE;
