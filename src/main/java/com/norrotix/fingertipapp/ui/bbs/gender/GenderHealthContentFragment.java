@@ -52,7 +52,10 @@ public class GenderHealthContentFragment extends BaseListFragment<ForumTopic> {
 		// The view is kept across onCreateView calls; it must be detached from its old parent
 		// before being returned again, or adding it to the new container throws.
 		if (mContentView != null) {
-			((ViewGroup) mContentView.getParent()).removeView(mContentView);
+			ViewGroup parent = (ViewGroup) mContentView.getParent();
+			if (parent != null) {
+				parent.removeView(mContentView);
+			}
 		} else {
 			mContentView = inflater.inflate(
 					com.norrotix.fingertipapp.R.layout.content_list_fragment,
