@@ -50,7 +50,9 @@ public class GenderHealthOnlyImageFragment extends BaseWaterfallFragment<ForumTo
         // The content view is kept across view rebuilds; it must be detached from its old parent
         // before being returned, or adding it to the new container throws.
         if (mContentView != null) {
-            ((ViewGroup)mContentView.getParent()).removeView(mContentView);
+            if (mContentView.getParent() != null) {
+                ((ViewGroup)mContentView.getParent()).removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(
                     R.layout.baby_evaluation_image_only,
