@@ -38,8 +38,8 @@ public class GenderItemCommonsAdapter extends BaseListAdapter<ForumTopicReply> {
         }
         ForumTopicReply reply = getItem(position);
         User user = reply.getUser();
-        // When there is no target user the reply-name text is left untouched, so a recycled row
-        // can still show the previous reply's target.
+        // When there is no target user the reply-name text is cleared, so a recycled row does not
+        // show the previous reply's target.
         if (reply.getToUser() != null) {
             if (!TextUtils.isEmpty(reply.getToUser().getName())) {
                 // Builds a prefix such as 回复Alice: before the content; an empty name falls back to
@@ -48,6 +48,8 @@ public class GenderItemCommonsAdapter extends BaseListAdapter<ForumTopicReply> {
             } else {
                 viewHolder.mReplayName.setText(R.string.chanel_nick_name);
             }
+        } else {
+            viewHolder.mReplayName.setText("");
         }
         // Assumes every reply has a user; a null user throws here.
         viewHolder.mUsername.setText(user.getName());
