@@ -44,12 +44,13 @@ public class GenderItemDetailAddImageFragment extends BaseFragment {
         // The view is kept across view recreation, so on reuse it is detached from its old parent
         // first; adding a view that still has a parent throws.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            if (mContentView.getParent() != null) {
+                ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.gender_item_add_image, container, false);
+            ensureUi();
         }
-
-        ensureUi();
 
         return mContentView;
     }
@@ -106,8 +107,13 @@ public class GenderItemDetailAddImageFragment extends BaseFragment {
         String[] imgs = {MediaStore.Images.Media.DATA};
         // Reads the file path from the media store's DATA column; only the first row is used.
         Cursor cursor = mActivity.managedQuery(uri, imgs, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(index);
     }
 
@@ -124,6 +130,9 @@ public class GenderItemDetailAddImageFragment extends BaseFragment {
                 case CHOOSE_IMAGE:
                     Uri originalUri = data.getData();
                     mLocalImagePath = getImagePathByUri(originalUri);
+                    if (mLocalImagePath == null) {
+                        return;
+                    }
                     break;
                 default:
                     break;
