@@ -135,7 +135,9 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
         // On view recreation the cached content view is detached from its old parent and reused,
         // so init runs only once per fragment instance.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            if (mContentView.getParent() != null) {
+                ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.gender_detail_fragment, container, false);
             init();
@@ -402,6 +404,7 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
                 // the count of picked images is size minus 2; with none picked the comment is
                 // posted as text only.
                 mUploadFileCount = mSelectAdapter.getList().size() - 2;
+                mImageUrs.clear();
                 if (mUploadFileCount > 0) {
                     int imageSize = mUploadFileCount;
                     // One upload task per picked image, run in parallel; the comment is posted
@@ -570,6 +573,10 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
             // decodeFile returns null when the file cannot be decoded; the width and height reads
             // below depend on a non-null bitmap.
             Bitmap bitmap = BitmapFactory.decodeFile(mLocalImagePath, options);
+            if (bitmap == null) {
+                ToastEx.show(mContext, "图片读取失败");
+                return;
+            }
             selectItemBean.setImageUri(mLocalImagePath);
             selectItemBean.setImgWidth(bitmap.getWidth());
             selectItemBean.setImgHeight(bitmap.getHeight());
@@ -620,12 +627,17 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
                 // with selectItems in doInsertComment and onCommentSuccess assumes uploads finish
                 // in the order they were started.
                 mImageUrs.add(result.getUrl());
-                mUploadFileCount--;
-                // Only successful uploads decrement the counter, so a single failed upload (null
-                // result) leaves the count above zero and the comment is never posted for that
-                // attempt.
-                if (mUploadFileCount < 1) {
+            }
+            // Every finished upload decrements the counter; once all have finished the comment is
+            // posted only if every upload succeeded.
+            mUploadFileCount--;
+            if (mUploadFileCount < 1) {
+                if (mImageUrs.size() == mSelectAdapter.getList().size() - 2) {
                     doInsertComment(mImageUrs);
+                } else {
+                    dismissLoginingDialog();
+                    mImageUrs.clear();
+                    ToastEx.show(mContext, "图片上传失败");
                 }
             }
         }
@@ -880,16 +892,22 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
 
         @OnError(id = "/forum/comment/post")
         public void onCommentFail(int statusId, int resultId, ErrorInfo errorInfo) {
+            dismissLoginingDialog();
+            mImageUrs.clear();
             ToastEx.show(mContext, "评论失败");
         }
 
         @Override
         protected void handleNetworkConnectionError(String errorMsg) {
+            dismissLoginingDialog();
+            mImageUrs.clear();
             Toast.makeText(mContext, R.string.network_abnormal_text_no_network, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         protected void handleTimeoutError(String errorMsg) {
+            dismissLoginingDialog();
+            mImageUrs.clear();
             Toast.makeText(mContext, R.string.network_abnormal_b_timeout, Toast.LENGTH_SHORT).show();
         }
     };
