@@ -37,9 +37,12 @@ public class GenderItemImageAdapter extends BaseListAdapter<SelectItemBean>{
 
         SelectItemBean selectItemBean = getItem(position);
 
-        // An empty URI keeps whatever the recycled ImageView showed before.
+        // An empty URI shows the placeholder instead of the recycled ImageView's previous picture.
         if(!TextUtils.isEmpty(selectItemBean.getImageUri())){
             ImageLoader.getInstance().displayImage(selectItemBean.getImageUri(), viewHolder.mImage, getDisplayImageOptions(R.drawable.default_220));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImage);
+            viewHolder.mImage.setImageResource(R.drawable.default_220);
         }
 
         // Size is set only when both dimensions are known; otherwise the layout keeps its own
