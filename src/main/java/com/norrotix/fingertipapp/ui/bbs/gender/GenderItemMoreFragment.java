@@ -96,7 +96,10 @@ public class GenderItemMoreFragment extends BaseListFragment<ForumTopicReply> im
         // The view is kept across view recreation, so ensureUi runs only on the first inflate; on
         // reuse the view is only detached from its old parent.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.gender_item_more_fragment, container, false);
             ensureUi();
