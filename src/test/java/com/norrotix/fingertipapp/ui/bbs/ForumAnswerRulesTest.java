@@ -102,6 +102,8 @@ public class ForumAnswerRulesTest extends AppTest {
 		picker.getChildAt(0).findViewById(R.id.del_btn).performClick();
 		Host.until(() -> picker.getChildCount() == 10);
 		assertEquals("8", number.getText().toString());
+		// the camera button shows again on the view that the hidden one was
+		Host.until(() -> picker.getChildAt(9).findViewById(R.id.image).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

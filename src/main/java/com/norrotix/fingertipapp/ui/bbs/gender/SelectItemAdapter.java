@@ -56,6 +56,7 @@ public class SelectItemAdapter extends BaseListAdapter<SelectItemBean> {
 		}
 
 		SelectItemBean selectItemBean = getItem(position);
+		viewHolder.mImage.setVisibility(View.VISIBLE);
 		// An item with no image URI is one of the two fixed buttons: it shows its drawable and
 		// never a delete button.
 		if (TextUtils.isEmpty(selectItemBean.getImageUri())) {
