@@ -129,6 +129,7 @@ public class AudioRecordHelper {
             fos = new FileOutputStream(file);// 建立一个可存取字节的文件
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         while (isRecord == true) {
             readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
