@@ -123,6 +123,8 @@ public class AudioTrackHelper {
             fis = new FileInputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            stopAudioTrack();
+            return;
         }
         int size = 0;
         byte[] lengthInBytes = new byte[4];
