@@ -206,9 +206,11 @@ public class CreateTopicActivity extends BaseActivity implements TipsSelectorDia
                 // This call only checks that a title exists. It shows a toast and returns null
                 // when the title is empty, which stops the upload.
                 ForumTopic forumTopic = getForumTopic("", voiceLenth);
-                if (forumTopic != null) {
+                if (forumTopic != null && !TextUtils.isEmpty(time)) {
                     UploadImageTask uploadTask = new UploadImageTask();
                     uploadTask.execute(time);
+                } else if (forumTopic != null) {
+                    ToastEx.show(mContext, R.string.create_topic_fail, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -288,8 +290,13 @@ public class CreateTopicActivity extends BaseActivity implements TipsSelectorDia
                         // The post sends the length divided by 1000. The earlier call builds with
                         // the raw value only to recheck the title.
                         doCreateAudioTopic(getForumTopic(opusUrl, voiceLenth / 1000));
+                    } else {
+                        dismissLoginingDialog();
                     }
                 }
+            } else {
+                dismissLoginingDialog();
+                Toast.makeText(mContext, "发帖失败", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -331,21 +338,24 @@ public class CreateTopicActivity extends BaseActivity implements TipsSelectorDia
                 TonightTopicActivity.goToThisActivity(mActivity);
                 
             }
-            // The upload dialog is closed only on success. The error handlers below leave it open.
+            // The upload dialog is closed here and in the error handlers below.
             dismissLoginingDialog();
         }
         @OnError(id = "/forum/topic/post")
         public void onCreateFail(int type, int transactionId, ErrorInfo errorInfo) {
+            dismissLoginingDialog();
             Toast.makeText(mContext, "发帖失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         protected void handleNetworkConnectionError(String msg) {
+            dismissLoginingDialog();
             Toast.makeText(mContext, R.string.network_abnormal_text_no_network, Toast.LENGTH_SHORT).show();
         };
 
         @Override
         protected void handleTimeoutError(String msg) {
+            dismissLoginingDialog();
             Toast.makeText(mContext, R.string.network_abnormal_b_timeout, Toast.LENGTH_SHORT).show();
         }
     };
@@ -446,6 +456,7 @@ public class CreateTopicActivity extends BaseActivity implements TipsSelectorDia
             fos = new FileOutputStream(file);// 建立一个可存取字节的文件
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         while (isRecord == true) {
             readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
