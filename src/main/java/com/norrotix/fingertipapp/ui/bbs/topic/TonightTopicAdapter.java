@@ -152,7 +152,9 @@ public class TonightTopicAdapter extends BaseListAdapter<ForumTopic> {
                 // row stops whatever is playing.
                 if (audioTrackHelper.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                     audioTrackHelper.stopAudioTrack();
-                    forumTopic1.setStop(true);
+                    for (int i = 0; i < getCount(); i++) {
+                        getItem(i).setStop(true);
+                    }
                     // A refresh redraws every row, so the play and pause icons match the stop
                     // flags.
                     notifyDataSetChanged();
