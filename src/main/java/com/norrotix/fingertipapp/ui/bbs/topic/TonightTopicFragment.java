@@ -49,7 +49,10 @@ public class TonightTopicFragment extends BaseListFragment<ForumTopic> {
         // before being returned again, because a view can have only one parent; init then runs
         // only once.
         if (null != mContentView) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (null != parent) {
+                parent.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.tonight_topic_fragment, container, false);
 
