@@ -415,6 +415,9 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
             
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
+                if(audioTrackHelper == null){
+                    return;
+                }
                 // Same toggle as the play button: if something is already playing, the downloaded
                 // file stops it instead of being played.
                 if(audioTrackHelper.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING){
@@ -434,12 +437,13 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 
 		@OnError(id = "/forum/comment/post")
 		public void onCommentFail(int type, int transactionId, ErrorInfo errorInfo) {
+			mOpusUrls.clear();
 			ToastEx.show(mContext, "评论失败");
 		}
 		
 		@OnSuccess(id = "/forum/comment/post")
 		public void onCommentSuccess(int type, int transactionId, ForumTopicReply reply) {
-			if(reply != null){
+			if(reply != null && audioRecordHelper != null){
 				
 			    ForumTopicReply topicReply = new ForumTopicReply();
 			    User user = new User();
@@ -502,11 +506,13 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 		}
 		@Override
 		protected void handleNetworkConnectionError(String errorMsg) {
+		    mOpusUrls.clear();
 		    Toast.makeText(mContext, R.string.network_abnormal_text_no_network, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		protected void handleTimeoutError(String errorMsg) {
+		    mOpusUrls.clear();
 		    Toast.makeText(mContext, R.string.network_abnormal_b_timeout, Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -612,11 +618,16 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 	private String getImagePathByUri(Uri uri){
         String[] proj = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor to the activity's lifecycle. A null cursor, or a uri with
-        // no DATA column, makes the lines below fail.
+        // no DATA column, gives a null path.
         Cursor actualimagecursor = mActivity.managedQuery(uri,proj,null,null,null);
+        if (actualimagecursor == null) {
+            return null;
+        }
         int actual_image_column_index = actualimagecursor
                 .getColumnIndex(MediaStore.Images.Media.DATA);
-        actualimagecursor.moveToFirst();
+        if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+            return null;
+        }
         String img_path = actualimagecursor
                 .getString(actual_image_column_index);
         return img_path;
@@ -635,6 +646,9 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 				// On RESULT_OK for CHOOSE_IMAGE, data is expected to be non-null.
 				Uri originalUri = data.getData(); 
 				mLocalImagePath = getImagePathByUri(originalUri);
+				if (mLocalImagePath == null) {
+					return;
+				}
 				break;
 			default:
 				break;
@@ -707,7 +721,7 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
         protected void onPostExecute(UploadResultBean result) {
             super.onPostExecute(result);
             
-            if(result != null){
+            if(result != null && audioRecordHelper != null){
             	Log.i(TAG, "OpusUrls url" + result.getUrl());
                 mOpusUrls.add(result.getUrl());
                 mUploadFileCount--;
