@@ -87,16 +87,20 @@ public class TopicItemDetailAdapter extends BaseListAdapter<ForumTopicReply> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         User user = forumTopicReply.getUser();
-        // When the name or avatar is empty, the view is left unchanged, so a recycled row keeps
-        // the previous user's name or avatar.
+        // When the name or avatar is empty, the view is cleared or reset to the default image.
         if (!TextUtils.isEmpty(user.getName())) {
             viewHolder.mUsername.setText(user.getName());
+        } else {
+            viewHolder.mUsername.setText("");
         }
 
         if (!TextUtils.isEmpty(user.getAvatar())) {
             ImageLoader.getInstance().displayImage(user.getAvatar(),
                     viewHolder.mUserIcon,
                     getDisplayImageOptions(R.drawable.default_220));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.mUserIcon);
+            viewHolder.mUserIcon.setImageResource(R.drawable.default_220);
         }
 
         viewHolder.mTimestamp.setText(StringUtil.dateToStr(forumTopicReply.getCreated()));
