@@ -49,7 +49,9 @@ public class OfferDetailFragment extends BaseFragment
         // The view is kept across tab switches; detach it from its old parent before reuse.
         if (mContentView != null)
         {
-            ((ViewGroup)mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null)
+                parent.removeView(mContentView);
         }
         else
         {
