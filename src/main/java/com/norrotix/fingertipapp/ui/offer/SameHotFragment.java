@@ -54,7 +54,9 @@ public class SameHotFragment extends BaseFragment
         // because a view can have only one parent.
         if (mContentView != null)
         {
-            ((ViewGroup)mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup)mContentView.getParent();
+            if (parent != null)
+                parent.removeView(mContentView);
         }
         else
         {
