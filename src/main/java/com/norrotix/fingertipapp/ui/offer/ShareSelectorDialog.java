@@ -44,6 +44,11 @@ public class ShareSelectorDialog extends DialogFragment implements View.OnClickL
         void onMediaSelected(int btnType);
     }
 
+    public ShareSelectorDialog()
+    {
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
+
     public ShareSelectorDialog(DialogButtonListener dialogButtonListener)
     {
         this.mDialogButtonListener = dialogButtonListener;
