@@ -60,7 +60,9 @@ public class UserCommentFragment extends BaseListFragment<ItemComment>
 
         if (mContentView != null)
         {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null)
+                parent.removeView(mContentView);
             return mContentView;
         }
         else
