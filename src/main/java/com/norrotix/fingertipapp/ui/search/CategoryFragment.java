@@ -170,7 +170,10 @@ public class CategoryFragment extends BaseFragment {
         // The view is kept across calls; it must be detached from its old parent before it is
         // returned again.
         if (mContentView != null) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.category_fragment, container,
                     false);
