@@ -78,7 +78,7 @@ public class SearchActivity extends BaseFragmentActivity implements SearchBar.On
             // updates the fields but leaves the screen as it is.
             if (!TextUtils.isEmpty(mKeyword))
             {
-                mSearchBar.setKeywords(mName);
+                mSearchBar.setKeywords(mKeyword);
                 doSearch();
             }
         }
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseFragmentActivity implements SearchBar.On
             }
             else if ("SearchResultFragment".equals(fragmentTag))
             {
-                fragmentFromCache = SearchResultFragment.newInstance(mKeyword, mCID, mCID, mName);
+                fragmentFromCache = SearchResultFragment.newInstance(mKeyword, mCID, mID, mName);
             }
 
             // An unknown tag creates nothing, so nothing is cached, added or recorded as current.
