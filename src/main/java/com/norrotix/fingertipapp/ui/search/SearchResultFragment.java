@@ -63,7 +63,9 @@ public class SearchResultFragment extends BaseWaterfallFragment<Item> implements
         // and loaded items survive.
         if (mContentView != null) {
             ViewGroup p = (ViewGroup) mContentView.getParent();
-            p.removeView(mContentView);
+            if (p != null) {
+                p.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.waterfall_fragment, container, false);
             ensureUi();
