@@ -208,7 +208,10 @@ public class SubCategoryFragment extends BaseFragment {
 		// A view that was already inflated is kept across view recreation. It is detached from its
 		// old parent so it can be returned again, and ensureUI runs only once for it.
 		if(mContentView != null){
-			((ViewGroup) mContentView.getParent()).removeView(mContentView);
+			ViewGroup parent = (ViewGroup) mContentView.getParent();
+			if(parent != null){
+				parent.removeView(mContentView);
+			}
 		}else{
 			mContentView = inflater.inflate(R.layout.sub_category_fragment, container, false);
 			ensureUI();
