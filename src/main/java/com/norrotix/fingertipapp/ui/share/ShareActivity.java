@@ -880,11 +880,10 @@ public class ShareActivity extends BaseFragmentActivity {
             String itemUrl, String itemImageUrl) {
         ShareMessage shareMessage = new ShareMessage();
         String targetUrl;
-        // The query uses "&" only when the URL equals source_url and already contains "?". For
+        // The query uses "&" only when the URL already contains "?". For
         // example, "a?x=1" becomes "a?x=1&shareTo=weixin" in that case; every other URL gets
         // "?shareTo=weixin".
-        if (TextUtils.isEmpty(itemUrl) || !context.getString(R.string.source_url).equals(itemUrl)
-                || !itemUrl.contains("?")) {
+        if (TextUtils.isEmpty(itemUrl) || !itemUrl.contains("?")) {
             targetUrl = itemUrl + "?shareTo=weixin";
         } else {
             targetUrl = itemUrl + "&shareTo=weixin";
