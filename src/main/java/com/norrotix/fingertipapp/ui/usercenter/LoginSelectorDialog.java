@@ -70,9 +70,13 @@ public class LoginSelectorDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * The framework recreates fragments through a no-argument constructor, which this class lacks,
-     * so restoring it after process death will fail.
+     * The framework recreates fragments through a no-argument constructor; a recreated dialog has
+     * no listener.
      */
+    public LoginSelectorDialog() {
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
+
     public LoginSelectorDialog(DialogButtonListener listener) {
         // Style is set before the dialog is shown, giving a frameless window.
         setStyle(DialogFragment.STYLE_NO_FRAME, 0);
