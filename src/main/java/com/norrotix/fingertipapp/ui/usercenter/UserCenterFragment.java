@@ -85,6 +85,15 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (mShareListener != null) {
+            QqEvents.removeShareListener(mShareListener);
+            mShareListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected View getContentView() {
         return mContentView;
     }

@@ -50,7 +50,7 @@ public class UserCenterJobsTest extends AppTest {
 		return home;
 	}
 
-	/** The login dialog registers the fragment's QQ listener on the static registry and never removes it. */
+	/** The login dialog registers the fragment's QQ listener on the static registry; only the fragment's destroy, which these tests never reach, removes it. */
 	@After
 	public void dropListener() throws Exception {
 		forgetCenter();
