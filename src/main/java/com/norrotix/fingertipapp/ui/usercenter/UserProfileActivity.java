@@ -172,6 +172,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileDial
                     //show user pic
                     ImageLoader.getInstance().displayImage(result.getAvatar(), mUserIcon, mDisplayImageOptions);
                     CommonPreferences.getInstance(mContext).setUserAvatar(result.getAvatar());
+                    user.setAvatar(result.getAvatar());
                 }
             }
             removeLoadingEmptyView();
@@ -372,9 +373,14 @@ public class UserProfileActivity extends BaseActivity implements UserProfileDial
 
         String[] imgs = {MediaStore.Images.Media.DATA};
         Cursor cursor = mActivity.managedQuery(uri, imgs, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-        cursor.moveToFirst();
+        if (index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(index);
     }
 
@@ -407,7 +413,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileDial
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Canceled or failed results are ignored. On success an upload starts for either request
-        // code, using the last path stored.
+        // code when a path was found, using the last path stored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
@@ -416,6 +422,10 @@ public class UserProfileActivity extends BaseActivity implements UserProfileDial
                 case CHOOSE_IMAGE:
                     mLocalImagePath = getImagePathByUri(data.getData());
                     break;
+            }
+            if (mLocalImagePath == null) {
+                ToastEx.show(mContext, R.string.upload_fail);
+                return;
             }
             UploadImageTask uploadLocalImageTask = new UploadImageTask();
             uploadLocalImageTask.execute(mLocalImagePath);
