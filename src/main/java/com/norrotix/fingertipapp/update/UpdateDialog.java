@@ -145,11 +145,14 @@ public class UpdateDialog implements UICallbackInterface {
                     mCheckingProgressDialog.dismiss();
                 }
                //删除掉不需要的更新文件
-                File sdcardDir=  new File(Environment.getExternalStorageDirectory(), ALIBABA_DIR
-                        + File.separator + UPDATECATCH);
-                deleteDirOrFile(sdcardDir);
-                File dateDir = mApplicationContext.getDir(UPDATECATCH, Context.MODE_WORLD_READABLE);
-                deleteDirOrFile(dateDir);
+                if (!mUpdateAvailable && (mDownloadFileTask == null
+                        || !mDownloadFileTask.getTaskState().equals(AsyncTask.Status.RUNNING))) {
+                    File sdcardDir=  new File(Environment.getExternalStorageDirectory(), ALIBABA_DIR
+                            + File.separator + UPDATECATCH);
+                    deleteDirOrFile(sdcardDir);
+                    File dateDir = mApplicationContext.getDir(UPDATECATCH, Context.MODE_WORLD_READABLE);
+                    deleteDirOrFile(dateDir);
+                }
                 if(mUpdateAvailable){//如果有更新
                     //同一版本正在下载中则显示下载进度，已下载好则提示安装
                     if(mDownloadFileTask != null
@@ -160,11 +163,11 @@ public class UpdateDialog implements UICallbackInterface {
                         File nowApkFile = hasTheAPK(appVersion);
                         if (nowApkFile != null ) {
                             showInstallDialog(nowApkFile);
-                        }else{
+                        }else if (mParent != null) {
                             mParent.runOnUiThread(mShowUpdate);
                         }
                     }
-                }else{
+                }else if (mParent != null) {
                     mParent.runOnUiThread(mShowUpdate);
                 }
             }
