@@ -21,7 +21,7 @@ public class HistoryCacheUtils {
 	
 	private static final String TAG = "HistoryCacheUtils";
 	/**
-	 * Lists are trimmed to this many entries by dropping from the end.
+	 * Lists are trimmed to this many entries by dropping from the end opposite the newest value.
 	 */
 	private static final int HISTORY_LIMIT = 20;
 	
@@ -55,10 +55,9 @@ public class HistoryCacheUtils {
 				historyList.add(0, value);
 			}
 			
-			// Trimming always removes from the tail, so with isAddAtLast a new value past the
-			// limit is dropped straight away.
+			// Trimming removes from the end opposite the new value, so the new value is kept.
 			while(historyList.size() > HISTORY_LIMIT){
-				historyList.remove(historyList.size()-1);
+				historyList.remove(isAddAtLast ? 0 : historyList.size()-1);
 			}
 			try{
 				entry.setContent(JSON.toJSONString(historyList));
