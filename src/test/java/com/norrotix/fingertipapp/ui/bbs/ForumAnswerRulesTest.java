@@ -13,7 +13,6 @@ import static testsupport.Screens.next;
 import static testsupport.Screens.toast;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.norrotix.fingertipapp.R;
 import com.norrotix.fingertipapp.ui.bbs.gender.GenderItemMoreActivity;
 import com.norrotix.fingertipapp.ui.bbs.gender.MyPmActivity;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -82,12 +80,11 @@ public class ForumAnswerRulesTest extends AppTest {
 		GridView picker = (GridView) bar(detail, R.id.select_grid_image);
 		detail.findViewById(R.id.add_btn).performClick();
 		HostMediaStore.install();
-		Screens.picture(new File(Environment.getExternalStorageDirectory(), "image.jpg"), 120, 90);
 		for (int n = 1; n <= 9; n++) {
 			int cells = n + 1;
 			Host.until(() -> picker.getChildCount() == cells);
 			picker.performItemClick(picker.getChildAt(cells - 1), cells - 1, 0);
-			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+			Screens.takePhoto(detail, 120, 90);
 		}
 		Host.until(() -> picker.getChildCount() == 11);
 		TextView number = (TextView) bar(detail, R.id.operation_layout).findViewById(R.id.image_number);

@@ -112,6 +112,7 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
 
     private boolean mIsProgressDialogShown = false;
     private String mLocalImagePath;
+    private String mCameraImagePath;
     private int mUploadFileCount = 0;
     private List<String> mImageUrs = new ArrayList<>();
 
@@ -127,6 +128,16 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mForumTopic = (ForumTopic) getArguments().getSerializable(ConstDef.INTENT_EXTRA_OBJECT);
+        if (savedInstanceState != null) {
+            // The screen may be rebuilt while the camera is open.
+            mCameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", mCameraImagePath);
     }
 
     @Override
@@ -494,9 +505,10 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
     private synchronized void tackPicture() {
         //调用照相机
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Every capture writes to the same fixed file, so a new photo overwrites the previous one
-        // on disk.
-        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+        // Each photo is written to its own file.
+        mCameraImagePath = new File(Environment.getExternalStorageDirectory(),
+                "image_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        Uri uri = Uri.fromFile(new File(mCameraImagePath));
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(openCameraIntent, TAKE_PICTURE);
     }
@@ -555,7 +567,7 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
                 case TAKE_PICTURE:
                     // Must match the file passed as EXTRA_OUTPUT in tackPicture; the camera writes
                     // there and returns no data Intent to read a path from.
-                    mLocalImagePath = Environment.getExternalStorageDirectory() + "/image.jpg";
+                    mLocalImagePath = mCameraImagePath;
                     break;
 
                 case CHOOSE_IMAGE:
