@@ -406,6 +406,10 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
             // half the original. For example, 4000x3000 is recorded as 2000x1500.
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeFile(mLocalImagePath, options);
+            if (bitmap == null) {
+                ToastEx.show(mContext, "图片读取失败");
+                return;
+            }
             selectItemBean.setImageUri(mLocalImagePath);
             selectItemBean.setImgWidth(bitmap.getWidth());
             selectItemBean.setImgHeight(bitmap.getHeight());

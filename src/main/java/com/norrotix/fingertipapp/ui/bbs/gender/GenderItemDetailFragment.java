@@ -524,8 +524,13 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
         // Resolves a content Uri to a file path through the DATA column; only the first row is
         // read.
         Cursor cursor = mActivity.managedQuery(uri, imgs, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         String fileUrl = cursor.getString(index);
         return fileUrl;
     }

@@ -654,16 +654,20 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 				break;
 			}
 			
-			// selectItemBean is replaced before the upload finishes. Until that upload returns,
-			// mUploadImageUrls still holds the previous URL, if any.
-			selectItemBean = new SelectItemBean();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at half size, so the stored width and height are about half the real image:
 			// 4000x3000 gives 2000x1500.
 			options.inSampleSize = 2;
-			// decodeFile returns null for a missing or unreadable file, and the size lines below
-			// would then throw.
+			// decodeFile returns null for a missing or unreadable file; the picture is then not
+			// taken.
 			Bitmap bitmap = BitmapFactory.decodeFile(mLocalImagePath,options);
+			if (bitmap == null) {
+				ToastEx.show(mContext, "图片读取失败");
+				return;
+			}
+			// selectItemBean is replaced before the upload finishes. Until that upload returns,
+			// mUploadImageUrls still holds the previous URL, if any.
+			selectItemBean = new SelectItemBean();
 			selectItemBean.setImageUri(mLocalImagePath);
 			selectItemBean.setImgWidth(bitmap.getWidth());
 			selectItemBean.setImgHeight(bitmap.getHeight());
