@@ -25,6 +25,14 @@ public class TipsSelectorDialog extends DialogFragment implements View.OnClickLi
     private String mTitle;
     private String mContent;
 
+    /**
+     * The framework recreates fragments through a no-argument constructor; a recreated dialog has
+     * no listener.
+     */
+    public TipsSelectorDialog() {
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
+
     public TipsSelectorDialog(DialogSelectorListener listener, String title, String content) {
         setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         mDialogListener = listener;

@@ -40,6 +40,14 @@ public class BbsFilterDialog extends DialogFragment implements View.OnClickListe
     private boolean isSticky = false;
     private int channelId;
 
+    /**
+     * The framework recreates fragments through a no-argument constructor; a recreated dialog has
+     * no listener.
+     */
+    public BbsFilterDialog() {
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+    }
+
     public BbsFilterDialog(DialogSelectorListener listener, int channelId){
         // No-frame style lets the inflated layout fill the window, so a touch anywhere on
         // mContentView outside the buttons can dismiss.
