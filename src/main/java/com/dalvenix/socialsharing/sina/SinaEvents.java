@@ -15,8 +15,8 @@ public class SinaEvents {
 	}
 	
 	public static void addShareListener(ShareListener shareListener) {
-		// Listeners run while this lock is held. A listener that adds or removes itself inside a
-		// callback modifies the list during iteration and throws ConcurrentModificationException.
+		// Listeners run while this lock is held. Fire methods iterate over a copy of the list, so a
+		// listener may add or remove itself inside a callback.
 		synchronized (shareListeners) {
 			shareListeners.add(shareListener);
 		}
@@ -30,7 +30,7 @@ public class SinaEvents {
 	
 	public static void onAuthSucceed(String shareType) {
 		synchronized (shareListeners) {
-			for (ShareListener item : shareListeners) {
+			for (ShareListener item : new LinkedList<ShareListener>(shareListeners)) {
 				item.onAuthSucceed(shareType);
 			}
 		}
@@ -38,7 +38,7 @@ public class SinaEvents {
 	
 	public static void onAuthFail(String shareType) {
 		synchronized (shareListeners) {
-			for (ShareListener item : shareListeners) {
+			for (ShareListener item : new LinkedList<ShareListener>(shareListeners)) {
 				item.onAuthFail(shareType);
 			}
 		}
@@ -46,7 +46,7 @@ public class SinaEvents {
 	
 	public static void onPublishSucceed(String shareType) {
 		synchronized (shareListeners) {
-			for (ShareListener item : shareListeners) {
+			for (ShareListener item : new LinkedList<ShareListener>(shareListeners)) {
 				item.onPublishSucceed(shareType);
 			}
 		}
@@ -54,7 +54,7 @@ public class SinaEvents {
 	
 	public static void onPublishFail(String shareType) {
 		synchronized (shareListeners) {
-			for (ShareListener item : shareListeners) {
+			for (ShareListener item : new LinkedList<ShareListener>(shareListeners)) {
 				item.onPublishFail(shareType);
 			}
 		}
@@ -62,7 +62,7 @@ public class SinaEvents {
 	
 	public static void onCancelAuth(String shareType) {
 		synchronized (shareListeners) {
-			for (ShareListener item : shareListeners) {
+			for (ShareListener item : new LinkedList<ShareListener>(shareListeners)) {
 				item.onCancelAuth(shareType);
 			}
 		}

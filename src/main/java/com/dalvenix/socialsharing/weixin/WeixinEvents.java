@@ -28,12 +28,12 @@ public class WeixinEvents {
 	}
 
 	/**
-	 * Each dispatch calls listeners in registration order under the lock; a listener that adds or
-	 * removes itself here is run on the same thread and the list iteration then fails.
+	 * Each dispatch calls listeners in registration order under the lock, over a copy of the list,
+	 * so a listener may add or remove itself here.
 	 */
 	public static void onAuthSucceed(String type) {
 		synchronized (shareListeners) {
-			for (ShareListener listener : shareListeners) {
+			for (ShareListener listener : new LinkedList<ShareListener>(shareListeners)) {
 				listener.onAuthSucceed(type);
 			}
 		}
@@ -41,7 +41,7 @@ public class WeixinEvents {
 
 	public static void onAuthFail(String type) {
 		synchronized (shareListeners) {
-			for (ShareListener listener : shareListeners) {
+			for (ShareListener listener : new LinkedList<ShareListener>(shareListeners)) {
 				listener.onAuthFail(type);
 			}
 		}
@@ -49,7 +49,7 @@ public class WeixinEvents {
 
 	public static void onPublishSucceed(String type) {
 		synchronized (shareListeners) {
-			for (ShareListener listener : shareListeners) {
+			for (ShareListener listener : new LinkedList<ShareListener>(shareListeners)) {
 				listener.onPublishSucceed(type);
 			}
 		}
@@ -57,7 +57,7 @@ public class WeixinEvents {
 
 	public static void onPublishFail(String type) {
 		synchronized (shareListeners) {
-			for (ShareListener listener : shareListeners) {
+			for (ShareListener listener : new LinkedList<ShareListener>(shareListeners)) {
 				listener.onPublishFail(type);
 			}
 		}
@@ -65,7 +65,7 @@ public class WeixinEvents {
 	
 	public static void onAuthCancel(String type) {
 		synchronized (shareListeners) {
-			for (ShareListener listener : shareListeners) {
+			for (ShareListener listener : new LinkedList<ShareListener>(shareListeners)) {
 				listener.onCancelAuth(type);
 			}
 		}
