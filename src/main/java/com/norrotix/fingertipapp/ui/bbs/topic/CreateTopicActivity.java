@@ -546,6 +546,8 @@ public class CreateTopicActivity extends BaseActivity implements TipsSelectorDia
             fis = new FileInputStream(file);// 打开录音文件
         } catch (Exception e) {
             e.printStackTrace();
+            stopAudioTrack();
+            return;
         }
         byte[] lengthInBytes = new byte[4];
         byte[] finalRangeInBytes = new byte[4];
