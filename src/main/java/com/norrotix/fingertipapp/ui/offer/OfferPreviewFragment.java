@@ -273,6 +273,11 @@ public class OfferPreviewFragment extends BaseFragment implements OnClickListene
         // The image click listener is cleared so the view no longer holds a reference back to this
         // fragment.
         mOfferImageView.setOnClickListener(null);
+        if (mQQShareListener != null) {
+            QqEvents.removeShareListener(mQQShareListener);
+            WeixinEvents.removeShareListener(mQQShareListener);
+            mQQShareListener = null;
+        }
         super.onDestroy();
     }
 
