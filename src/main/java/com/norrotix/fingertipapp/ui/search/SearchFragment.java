@@ -190,9 +190,7 @@ public class SearchFragment extends BaseFragment implements SearchBar.OnBackClic
             } else if ("CategoryFragment".equalsIgnoreCase(tag)) {
                 fragment = CategoryFragment.newInstance();
             } else if (SearchResultFragment.TAG.equals(tag)) {
-                // The fragment receives mID as both its category ID and its mission ID; mCID is
-                // never passed.
-                fragment = SearchResultFragment.newInstance(mKeyword, mID, mID, mName);
+                fragment = SearchResultFragment.newInstance(mKeyword, mCID, mID, mName);
             }
 
             if(fragment!=null)
