@@ -324,6 +324,10 @@ public abstract class BaseWaterfallFragment<T> extends BaseFragment implements P
 			if(mIsNeedingClearList) {
 				clearListData();
 			}
+			// A reload replaces the old rows once its response arrives.
+			if (isRefresh) {
+				mIsNeedingClearList = true;
+			}
 			// Set before the request so that onScroll cannot start a second load for the same
 			// page. onTaskComplete clears it again only when more data remains.
 			mIsNoMore = true;
