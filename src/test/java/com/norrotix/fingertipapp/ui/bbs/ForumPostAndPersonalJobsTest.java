@@ -161,12 +161,13 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 	}
 
 	@Test
-	public void myTopicsOpenAndDelete() {
+	public void myTopicsOpenAndDelete() throws Exception {
 		freshUser();
 		Launcher.start();
 		String voice = Host.server().url() + "/f/seed-voice.opus";
 		long text = Host.call(session(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 1).fluentPut("title", "我的文字帖")
 				.fluentPut("content", "{\"contents\":[{\"type\":\"text\",\"content\":\"正文\"}]}")).getLongValue("id");
+		Thread.sleep(5); // the server orders by the time of posting, in milliseconds
 		Host.call(session(), "/forum/topic/post", new JSONObject().fluentPut("channelId", 6).fluentPut("title", "我的语音帖")
 				.fluentPut("content", "{\"contents\":[{\"type\":\"voice\",\"content\":\"" + voice + "\",\"voiceLength\":12}]}"));
 		PersonalActivity personal = personal();
