@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.norrotix.fingertipapp.app.FTApplication;
 import com.dalvenix.adk.cache.Cache;
+import com.dalvenix.adk.cache.CacheConfig;
 import com.dalvenix.adk.cache.CacheEntry;
 import com.dalvenix.adk.cache.CacheException;
 import com.dalvenix.adk.cache.CacheManager;
@@ -72,7 +73,7 @@ public class HistoryCacheUtils {
 			historyList.add(0, value);
 			// New entries are stored without an expiry value (-1) and with a flag of 1, the
 			// meanings set by the cache library.
-			entry = new CacheEntry(key, JSON.toJSONString(historyList), -1, 1);
+			entry = new CacheEntry(key, JSON.toJSONString(historyList), CacheConfig.ALWAYS, 1);
 			try{
 				cache.cache(entry);
 			}catch (CacheException e) {

@@ -1,5 +1,6 @@
 package com.dalvenix.adk.net.nimg;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -352,7 +353,7 @@ public class ImageAdapter {
      * mobile.
      */
     public static NetWork getNetWork() {
-        ConnectivityManager cManager = (ConnectivityManager) TCBaseApplication.getInstance().getSystemService("connectivity");
+        ConnectivityManager cManager = (ConnectivityManager) TCBaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cManager.getActiveNetworkInfo();
 
         NetWork netWork = NetWork.NET_TYPE_UNKNOWN;

@@ -213,12 +213,12 @@ public class OfferPreviewFragment extends BaseFragment implements OnClickListene
 
         @Override
         protected void handleNetworkConnectionError(String ret) {
-            Toast.makeText(mContext, R.string.network_abnormal_text_no_network, 0).show();
+            Toast.makeText(mContext, R.string.network_abnormal_text_no_network, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         protected void handleTimeoutError(String ret) {
-            Toast.makeText(mContext, R.string.network_abnormal_b_timeout, 0).show();
+            Toast.makeText(mContext, R.string.network_abnormal_b_timeout, Toast.LENGTH_SHORT).show();
         }
     };
 

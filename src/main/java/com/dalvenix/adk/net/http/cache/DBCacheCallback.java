@@ -15,7 +15,7 @@ import com.dalvenix.adk.net.http.request.IRequest;
 public class DBCacheCallback implements ICacheCallback {
 	private static final String TAG = "DBCachCallback";
 
-	private static CacheConfig cacheConfigDefault = new CacheConfig(1, 1);
+	private static CacheConfig cacheConfigDefault = new CacheConfig(CacheConfig.MINUTES, 1);
 	private CacheConfig mCacheConfig = null;
 	private Cache cache = null;
 
