@@ -234,12 +234,7 @@ public abstract class AbstractRunnable implements Callable<String> {
 	 * @throws IOException
 	 */
 	private InputStream getHttpInputStream(HttpEntity entity) throws IllegalStateException, IOException {
-		InputStream in = null;
-		in = entity.getContent();
-		if (in == null) {
-			in = null;
-		}
-		return in;
+		return entity.getContent();
 	}
 
 	/**
