@@ -365,20 +365,22 @@ public class CreateInvitationActivity extends BaseActivity implements SelectItem
         @Override
         protected void onPostExecute(UploadResultBean uploadResultBean) {
             super.onPostExecute(uploadResultBean);
-            // A failed upload returns null and does not decrement the count, so the post is never
-            // sent for that attempt.
             if (uploadResultBean != null) {
                 Log.i(TAG, "image url" + uploadResultBean.getUrl());
                 mImageUrs.add(uploadResultBean.getUrl());
-                mUploadFileCount--;
-                if (mUploadFileCount < 1) {
+            }
+            // Every finished upload decrements the counter; once all have finished the post is
+            // sent only if every upload succeeded.
+            mUploadFileCount--;
+            if (mUploadFileCount < 1) {
+                if (mImageUrs.size() == mSelectAdapter.getList().size() - 2) {
                     if(getForumTopic(mImageUrs) != null){
                         doCreateInvitation(getForumTopic(mImageUrs));
                     }
+                } else {
+                    Toast.makeText(mContext, "发帖失败", Toast.LENGTH_SHORT).show();
+                    dismissLoginingDialog();
                 }
-            } else {
-                Toast.makeText(mContext, "发帖失败", Toast.LENGTH_SHORT).show();
-                dismissLoginingDialog();
             }
         }
     }
