@@ -93,7 +93,7 @@ public class ForumPostAndPersonalJobsTest extends AppTest {
 		int camera = picker.getAdapter().getCount() - 1;
 		picker.performItemClick(picker.getAdapter().getView(camera, null, picker), camera, camera);
 		Screens.takePhoto(create, 80, 60);
-		Thread.sleep(5);
+		Thread.sleep(5); // the camera's file is named by the millisecond
 		picker.performItemClick(picker.getAdapter().getView(camera + 1, null, picker), camera + 1, camera + 1);
 		Screens.takePhoto(create, 60, 80);
 		assertEquals("2", Launcher.texts(create.findViewById(R.id.image_number)).get(0));
