@@ -372,6 +372,24 @@ public class ForumReadJobsTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h640dp")
+	public void aTopicWithMoreFloorsThanAPageLoadsTheRest() {
+		String title = "长帖" + Long.toString(System.currentTimeMillis(), 36);
+		String author = Host.user("阿May", 1);
+		JSONObject t = topic(author, 1, title, body("正文：" + title));
+		for (int i = 1; i <= 21; i++) {
+			comment(author, t, body("第" + i + "层"));
+		}
+		HomeActivity home = Launcher.start();
+		Activity detail = read(section(home, 1), title);
+		// each swipe to the end asks for the next page of floors, as the topic's comment count allows
+		Host.until(() -> {
+			swipe(list(detail), 100000);
+			return shown(detail).contains("第21层");
+		});
+	}
+
+	@Test
 	public void babySectionTopicPictureOpensItsItem() {
 		HomeActivity home = Launcher.start();
 		Activity detail = read(section(home, 3), "这款奶粉宝宝很爱喝");

@@ -688,7 +688,7 @@ public class GenderItemDetailFragment extends BaseListFragment<ForumTopicReply> 
                     itemImageAdapter.setTopic(forumTopic);
                 }
                 if (forumTopic.getComments() != null && forumTopic.getComments().size() > 0) {
-                    onTaskComplete(forumTopic.getComments(), forumTopic.getComments().size());
+                    onTaskComplete(forumTopic.getComments(), forumTopic.getCommentsCount());
                 }
                 ownerId = user.getId();
                 mForumTopic = forumTopic;

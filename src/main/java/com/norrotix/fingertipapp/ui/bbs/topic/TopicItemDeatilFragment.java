@@ -326,8 +326,8 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
 				// onTaskComplete runs only when there are comments, so an empty topic leaves the
 				// list as it is.
 				if(topic.getComments() != null && topic.getComments().size() > 0){
-					// The size of this page is passed as the count.
-					onTaskComplete(topic.getComments(), topic.getComments().size());
+					// The topic's comment count, not this page's size, decides whether more pages follow.
+					onTaskComplete(topic.getComments(), topic.getCommentsCount());
 				}
 			
 				hideFooter();
