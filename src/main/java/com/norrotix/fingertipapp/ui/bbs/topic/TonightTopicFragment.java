@@ -102,6 +102,12 @@ public class TonightTopicFragment extends BaseListFragment<ForumTopic> {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((TonightTopicAdapter) mListAdapter).release();
+    }
+
     IHttpResponseRunnable mResponseRunnable = new UIHttpResponseRunnable<ForumTopics>() {
         @Override
         protected ForumTopics onParse(byte[] bytes) {

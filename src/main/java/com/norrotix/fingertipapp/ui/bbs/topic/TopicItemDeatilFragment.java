@@ -747,8 +747,10 @@ public class TopicItemDeatilFragment extends BaseListFragment<ForumTopicReply> i
         audioRecordHelper = null;
         
         audioTrackHelper.stopAudioTrack();
+        audioTrackHelper.audioTrack.release();
         audioTrackHelper.mJNIDecoder.close();
         audioTrackHelper = null;
+        ((TopicItemDetailAdapter) mListAdapter).release();
     }
 
 }

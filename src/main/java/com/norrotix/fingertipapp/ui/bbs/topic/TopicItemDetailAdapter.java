@@ -44,6 +44,16 @@ public class TopicItemDetailAdapter extends BaseListAdapter<ForumTopicReply> {
         audioTrackHelper.mJNIDecoder.open();
     }
 
+    /**
+     * Stops the shared player and frees its track and decoder; the list's screen calls this when it
+     * is destroyed.
+     */
+    public void release() {
+        audioTrackHelper.stopAudioTrack();
+        audioTrackHelper.audioTrack.release();
+        audioTrackHelper.mJNIDecoder.close();
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;

@@ -242,6 +242,9 @@ public class VoiceJobsTest extends AppTest {
 		holdPlayback.countDown();
 		Host.until(() -> playedBytes() >= 12 * 96000);
 		assertAbout(440, playedHz(0));
+		// leaving the channel frees the list's player
+		voiceChannel.pause().stop().destroy();
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, playing.getState());
 	}
 
 	@Test
@@ -302,7 +305,10 @@ public class VoiceJobsTest extends AppTest {
 		call(session(), "/forum/comment/post", new JSONObject().fluentPut("channelId", 6).fluentPut("topicId", id).fluentPut("content", clip));
 		ListView topics = list(tonight);
 		tapRow(topics, position(topics, title));
-		TopicItemDeatilActivity detail = next(tonight, TopicItemDeatilActivity.class);
+		Intent open = shadowOf(tonight).getNextStartedActivity();
+		assertEquals(TopicItemDeatilActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<TopicItemDeatilActivity> opened = Robolectric.buildActivity(TopicItemDeatilActivity.class, open).setup();
+		TopicItemDeatilActivity detail = opened.get();
 		ListView comments = list(detail);
 		Host.until(() -> rows(comments) == 2);
 		assertEquals(title, ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
@@ -316,9 +322,14 @@ public class VoiceJobsTest extends AppTest {
 		detail.findViewById(R.id.play_time).performClick();
 		Host.until(() -> playedBytes() >= 12 * 96000);
 		assertAbout(440, playedHz(0));
+		AudioTrack topicVoice = playing;
 		comments.getAdapter().getView(1, null, comments).findViewById(R.id.play_time).performClick();
 		Host.until(() -> playedBytes() >= 20 * 96000);
 		assertAbout(660, playedHz(12 * 96000));
+		// leaving the topic frees both of its players
+		opened.pause().stop().destroy();
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, topicVoice.getState());
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, playing.getState());
 	}
 
 	@Test
