@@ -101,13 +101,13 @@ public class LRUCache extends ListenableCache implements Cache {
 	}
 
 	/**
-	 * Listeners are cleared before onRelease runs, so no listener receives the release event.
+	 * Listeners receive the release event and are cleared afterwards.
 	 */
 	public void release() {
-		releaseListeners();
 		CacheEvent event = createCacheEvent(mCacheType, null);
 		// notify
 		onRelease(event);
+		releaseListeners();
 	}
 
 	public int removeExpires() {
