@@ -104,14 +104,12 @@ public class ImageAdapter {
                 Uri.encode(imageUrl)
             });
 
-        // Both dimensions are appended as "&h="; when both are positive the URL carries two h
-        // parameters, height first.
         if (height > 0) {
             imageUrl = imageUrl + "&h=" + height;
         }
 
         if (width > 0) {
-            imageUrl = imageUrl + "&h=" + width;
+            imageUrl = imageUrl + "&w=" + width;
         }
 
         Dpi dip = getDpi();
